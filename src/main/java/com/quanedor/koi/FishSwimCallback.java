@@ -1,0 +1,40 @@
+package com.quanedor.koi;
+
+import org.andengine.engine.handler.timer.ITimerCallback;
+import org.andengine.engine.handler.timer.TimerHandler;
+
+// Picks the fish's next target: a random bubble if any exist, otherwise a random point on screen.
+class FishSwimCallback implements ITimerCallback
+{
+    final Effecter effecter;
+    final FishSprite fish;
+
+    FishSwimCallback(Effecter effecter, FishSprite fish)
+    {
+        this.effecter = effecter;
+        this.fish = fish;
+    }
+
+    public void a(TimerHandler pTimerHandler)
+    {
+        int st = 0, nd = 0;
+        // Prefers a random bubble and stores its index in lastDirection. FishSwimMove sets
+        // lastDirection to −1 when the fish pops a bubble.
+        if (WallpaperService.bubbles.size() != 0) {
+            fish.lastDirection = Utils.randomInt(0, WallpaperService.bubbles.size() - 1);
+            st = (int) WallpaperService.bubbles.get(fish.lastDirection).getX();
+            nd = (int) WallpaperService.bubbles.get(fish.lastDirection).getY();
+        } else {
+            st = Utils.randomInt(0, WallpaperService.cameraWidth - (int) fish.sprite.z());
+            nd = Utils.randomInt(0, WallpaperService.cameraHeight - (int) fish.sprite.y() * 2);
+        }
+
+        float n = st;
+        FishSwimCallback callback = this;
+        FishSwimMove mod5 = new FishSwimMove(callback, Utils.randomInt(3, 5), fish.sprite.getX(), n, fish.sprite.getY(), nd, new FishSwimListener(callback, st));
+        // Swims only when the target is more than z() away horizontally. Otherwise this firing
+        // does nothing, and the next one picks again.
+        if (n > fish.sprite.getX() + fish.sprite.z() || n < fish.sprite.getX() - fish.sprite.z())
+            fish.sprite.a(mod5);
+    }
+}
