@@ -55,7 +55,7 @@ public class Backgrounder {
      * Reads only the image bounds, without allocating pixels. The width and height go into Utils
      * and size the texture atlas in updateBackground, so they must be set before that call.
      */
-    public void loadImage(String assetPath) { //load background for renderer
+    public void loadBackground(String assetPath) { //load background for renderer
 
         Log.w("sam debug", "onload image");
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -79,7 +79,7 @@ public class Backgrounder {
         // the asset branches outside portrait.
         WallpaperService.instance.scene.c(backgroundSprite);
 
-        // Scrolling runs only while loading in portrait; otherwise the timer is removed. The
+        // Scrolling runs only with auto scroll on in portrait; otherwise the timer is removed. The
         // interval reset below comes after startScrolling has built its handler, so it applies
         // from the next start.
         if(Utils.isLoading && WallpaperService.instance.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -94,7 +94,7 @@ public class Backgrounder {
         }
     }
 
-    public BitmapTextureAtlas getTextureAtlas() {
+    public BitmapTextureAtlas getTexture() {
         return textureAtlas;
     }
     /**
@@ -130,7 +130,7 @@ public class Backgrounder {
                     updateBackground(assetPath);
                     return;
                 }
-                // The atlas uses the image size read in loadImage, so the whole file fits at 0,0.
+                // The atlas uses the image size read in loadBackground, so the whole file fits at 0,0.
                 textureAtlas = new BitmapTextureAtlas(WallpaperService.instance.getTextureManager(),Utils.screenWidth,Utils.screenHeight, TextureOptions.b);
                 WallpaperService.instance.getTextureManager().a(textureAtlas);
                 fileSource = FileBitmapTextureAtlasSource.a(imageFile);
@@ -223,7 +223,7 @@ public class Backgrounder {
         timerHandler =new TimerHandler(timerInterval, true, new ITimerCallback() {
 
             @Override
-            public void onTimePassed(final TimerHandler pTimerHandler) {
+            public void a(final TimerHandler pTimerHandler) {
                 if(movingLeft) {
                     backgroundSprite.a(backgroundSprite.getX() - scrollStep, backgroundSprite.getY());
                     if (backgroundSprite.getX() < (-(backgroundSprite.z() - WallpaperService.cameraWidth))) {

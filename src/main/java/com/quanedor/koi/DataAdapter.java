@@ -71,21 +71,21 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             handleSelection(viewHolder.radioButton);
         }
         if(Utils.isDataFull){
-            Glide.b(context).a(Utils.imageList.get(i).getImage()).a(viewHolder.imageView);
+            Glide.with(context).load(Utils.imageList.get(i).getImage()).into(viewHolder.imageView);
         }
         else {
             Uri path = Utils.imageList.get(i).getUri();
             // The custom image bypasses the disk and memory caches, so a replaced file under the
             // same Uri shows its new content.
             if(name.equals("pcustom")){
-                DrawableRequestBuilder request = Glide.b(context).a(path);
+                DrawableRequestBuilder request = Glide.with(context).load(path);
                 request.diskCacheStrategy(DiskCacheStrategy.NONE);
                 request.skipMemoryCache(true);
 
-                request.a(viewHolder.imageView);
+                request.into(viewHolder.imageView);
             }
             else{
-                Glide.b(context).a(Utils.imageList.get(i).getUri()).a(viewHolder.imageView);
+                Glide.with(context).load(Utils.imageList.get(i).getUri()).into(viewHolder.imageView);
 
             }
 

@@ -250,7 +250,7 @@ public class Effecter
         } catch(Exception ex){
         }
         WallpaperService.instance.scene.a();
-        if (Utils.isRated) {
+        if (Utils.autoChangeBackground) {
             TimerChangeBG t = new TimerChangeBG(context);
             t.startTimer();
         } else {
@@ -285,8 +285,8 @@ public class Effecter
                 e.printStackTrace();
             }
         }
-        // Lower and wandering sprites spawn only on the first run, while fish spawn on every call.
-        if (Utils.isFirstRun) {
+        // Lower and wandering butterflies spawn only while Utils.useButterfly is on; fish spawn on every call.
+        if (Utils.useButterfly) {
 
             spawnLowerSprites();
             spawnAnimatedSprites();
@@ -391,7 +391,7 @@ public class Effecter
 
     }
        /**
-        * Scales 1.0 → 1.21 over 1 s, then shifts color from secondary to primary over 100 s. Each
+        * Scales 1.0 → 1.21 over 1 s, then shifts color from fromColor to toColor over 100 s. Each
         * 101 s loop starts the scale again at 1.0.
         */
        public void pulseSprite(final Sprite sprite, float y) {
@@ -402,7 +402,7 @@ public class Effecter
             }
 
         };
-        ColorModifier cm2 = new ColorModifier(100.0f,Utils.secondaryColor, Utils.primaryColor);
+        ColorModifier cm2 = new ColorModifier(100.0f,Utils.fromColor, Utils.toColor);
 
         sprite.a(new LoopEntityModifier(new SequenceEntityModifier(sm1,cm2)));
 

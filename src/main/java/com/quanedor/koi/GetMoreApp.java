@@ -50,15 +50,15 @@ public class GetMoreApp extends Activity {
     private void initInterstitialAd() {
 
         interstitialAd = new InterstitialAd(GetMoreApp.this);
-        interstitialAd.setAdUnitId(getResources().getString(R.string.institals));
+        interstitialAd.a(getResources().getString(R.string.institals));
     }
 
     private void requestInterstitialAd() {
         AdRequest adRequest = Utils.buildAdRequest();
         // A null request skips loading. Checking isLoading keeps repeated calls from starting a
         // second load while one is still in flight.
-        if (adRequest != null && !interstitialAd.isLoading()) {
-            interstitialAd.loadAd(adRequest);
+        if (adRequest != null && !interstitialAd.c()) {
+            interstitialAd.a(adRequest);
         }
     }
 
@@ -105,7 +105,7 @@ public class GetMoreApp extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig = FirebaseRemoteConfig.b();
         setContentView(R.layout.app_more);
         // interstitialAd is created only here. onResume checks the same flag before touching it,
         // because it stays null when ads are disabled.
@@ -158,8 +158,8 @@ public class GetMoreApp extends Activity {
         super.onResume();
         if (!Utils.adsDisabled) {
             // Once an ad has loaded, it is shown on every resume, including the first one.
-            if (interstitialAd.isLoaded()) {
-                interstitialAd.show();
+            if (interstitialAd.b()) {
+                interstitialAd.d();
             }
         }
 
@@ -205,8 +205,8 @@ public class GetMoreApp extends Activity {
                     }
                 }
             });
-            Utils.pendingUrl = remoteConfig.getString("promo_apps");
-            Utils.pendingName = remoteConfig.getString(getResources().getString(R.string.list_hot_key));
+            Utils.pendingUrl = remoteConfig.a("promo_apps");
+            Utils.pendingName = remoteConfig.a(getResources().getString(R.string.list_hot_key));
             Log.w("Promo debug", Utils.pendingUrl);
             parsePromoApps();
         } else {
@@ -293,7 +293,7 @@ public class GetMoreApp extends Activity {
                 holder.icon.setImageResource(id);
             } else {
                 String localName = promoList.get(position).getIcon();
-                String src = FirebaseRemoteConfig.getInstance().getString(localName);
+                String src = FirebaseRemoteConfig.b().a(localName);
                 if (!src.equals("") && Utils.isNetworkConnected(context)) {
                     Utils.logMessage("Load image " + localName + "from server " + src);
                     Glide.with(context).load(src).into(holder.icon);

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
  */
 public class Imagerchooser$$ViewBinder<T extends Imagerchooser> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    View view = (View) finder.b(source, R.id.bt_download, "field 'btdownload' and method 'OnclickDownloadBt'");
+    View view = (View) finder.findRequiredView(source, R.id.bt_download, "field 'btdownload' and method 'OnclickDownloadBt'");
     finder.castView(view, R.id.bt_download, "field 'btdownload'");
     target.downloadButton = (Button) view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -20,12 +20,12 @@ public class Imagerchooser$$ViewBinder<T extends Imagerchooser> implements Butte
         target.onDownloadClick();
       }
     });
-    ((View) finder.b(source, R.id.bt_ok, "method 'onClickOkBt'")).setOnClickListener(new DebouncingOnClickListener() {
+    ((View) finder.findRequiredView(source, R.id.bt_ok, "method 'onClickOkBt'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.closeWithAd();
       }
     });
-    ((View) finder.b(source, R.id.bt_custom, "method 'OnclickCustomBt'")).setOnClickListener(new DebouncingOnClickListener() {
+    ((View) finder.findRequiredView(source, R.id.bt_custom, "method 'OnclickCustomBt'")).setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.openCropper();
       }

@@ -47,22 +47,22 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
         // A total of 10 still passes here, while onCreate hides the button at 10. Offline and
         // too-many-images both show the no-connection toast.
         if (Utils.isNetworkConnected(Imagerchooser.this) && Utils.imageTotal <= 10) {
-            FileDownloader.a(this);
+            FileDownloader.setup(this);
 
             BaseDownloadTask firebase = FileDownloader.getImpl()
                     .create("https://firebasestorage.googleapis.com/v0/b/example-app.appspot" +
                             ".com/o/com.quanedor.koi%2Fdata.zip?alt=media&token=YOUR_DOWNLOAD_TOKEN");
             // This must match the path given to Unziper below.
             firebase.setPath("/data/data/com.quanedor.koi/files/data/data.zip");
-            firebase.a(true);
+            firebase.setForceReDownload(true);
             firebase.setListener(new FileDownloadListener() {
                 @Override
-                protected void a(BaseDownloadTask baseDownloadTask) {
+                protected void started(BaseDownloadTask baseDownloadTask) {
 
                 }
 
                 @Override
-                protected void b(BaseDownloadTask baseDownloadTask) {
+                protected void completed(BaseDownloadTask baseDownloadTask) {
 
                     Utils.logMessage("Downloaded");
                     // Only this callback acts on completion, unzipping the archive written by
@@ -76,23 +76,23 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
                 }
 
                 @Override
-                protected void c(BaseDownloadTask baseDownloadTask) {
+                protected void blockComplete(BaseDownloadTask baseDownloadTask) {
 
                 }
 
                 @Override
-                protected void a(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                protected void pending(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
                 }
 
                 @Override
-                protected void b(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                protected void paused(BaseDownloadTask baseDownloadTask, int i, int i1) {
 
                 }
 
                 // Progress counts are only logged; nothing on screen updates.
                 @Override
-                protected void c(BaseDownloadTask baseDownloadTask, int i, int i1) {
+                protected void progress(BaseDownloadTask baseDownloadTask, int i, int i1) {
                     Utils.logMessage("Downloading " + i);
                     Utils.logMessage("Downloading " + i1);
                 }
@@ -108,7 +108,7 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
                 }
 
                 @Override
-                protected void d(BaseDownloadTask baseDownloadTask) {
+                protected void warn(BaseDownloadTask baseDownloadTask) {
 
                 }
             });
@@ -136,16 +136,16 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
     private void loadAdView() {
         if (!Utils.adsDisabled) {
             AdRequest adRequest = Utils.buildAdRequest();
-            if (adRequest != null && !adView.isLoading()) {
-                adView.loadAd(adRequest);
+            if (adRequest != null && !adView.b()) {
+                adView.a(adRequest);
             }
         }
     }
 
     private void loadInterstitialAd() {
         AdRequest adRequest = Utils.buildAdRequest();
-        if (adRequest != null && !interstitialAd.isLoading()) {
-            interstitialAd.loadAd(adRequest);
+        if (adRequest != null && !interstitialAd.c()) {
+            interstitialAd.a(adRequest);
         }
     }
 
@@ -154,8 +154,8 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
      */
     public void closeWithAd() {
         if (!Utils.adsDisabled) {
-            if (interstitialAd.isLoaded()) {
-                interstitialAd.show();
+            if (interstitialAd.b()) {
+                interstitialAd.d();
             }
         }
         finish();
@@ -228,7 +228,7 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
         // at the end of onCreate.
         ButterKnife.bind(this);
 
-        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig = FirebaseRemoteConfig.b();
 
 
         remoteConfig.fetch(0L).addOnCompleteListener(this, new OnCompleteListener<Void>() {
@@ -243,8 +243,8 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
 
         if (!Utils.adsDisabled) {
             interstitialAd = new InterstitialAd(Imagerchooser.this);
-            interstitialAd.setAdUnitId(getResources().getString(R.string.institals));
-            interstitialAd.setAdListener(new AdListener() {
+            interstitialAd.a(getResources().getString(R.string.institals));
+            interstitialAd.a(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
@@ -280,8 +280,8 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
         // super.onBackPressed finishes the activity before the ad is shown.
         super.onBackPressed();
         if (!Utils.adsDisabled) {
-            if (interstitialAd.isLoaded()) {
-                interstitialAd.show();
+            if (interstitialAd.b()) {
+                interstitialAd.d();
             }
         }
     }
@@ -294,8 +294,8 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
     public void openCropper() {
 
         if (!Utils.adsDisabled) {
-            if (interstitialAd.isLoaded()) {
-                interstitialAd.show();
+            if (interstitialAd.b()) {
+                interstitialAd.d();
             }
         }
         // The cropper is launched right after the ad, whether or not one was shown.

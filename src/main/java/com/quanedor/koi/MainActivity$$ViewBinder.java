@@ -13,46 +13,46 @@ import butterknife.internal.DebouncingOnClickListener;
 public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.b(source, R.id.btRemoveAds, "field 'btRemoveAds'");
-    finder.a(view, R.id.btRemoveAds, "field 'btRemoveAds'");
+    view = (View) finder.findRequiredView(source, R.id.btRemoveAds, "field 'btRemoveAds'");
+    finder.castView(view, R.id.btRemoveAds, "field 'btRemoveAds'");
     target.btRemoveAds = (Button) view;
-    view = (View) finder.b(source, R.id.change_consent, "field 'btChangeConsent' and method 'onChangeConsentbt'");
-    finder.a(view, R.id.change_consent, "field 'btChangeConsent'");
+    view = (View) finder.findRequiredView(source, R.id.change_consent, "field 'btChangeConsent' and method 'onChangeConsentbt'");
+    finder.castView(view, R.id.change_consent, "field 'btChangeConsent'");
     target.btChangeConsent = (Button) view;
     // Debouncing listeners keep a rapid double tap from, for example, opening the consent form
     // twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View clicked) {
+      @Override public void doClick(View clicked) {
         target.showConsentForm();
       }
     });
-    view = (View) finder.b(source, R.id.btApply, "method 'onClickNext'");
+    view = (View) finder.findRequiredView(source, R.id.btApply, "method 'onClickNext'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View clicked) {
+      @Override public void doClick(View clicked) {
         target.setLiveWallpaper();
       }
     });
-    view = (View) finder.b(source, R.id.btRate, "method 'onClickRateBt'");
+    view = (View) finder.findRequiredView(source, R.id.btRate, "method 'onClickRateBt'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View clicked) {
+      @Override public void doClick(View clicked) {
         target.showRateDialogIfNeeded();
       }
     });
-    view = (View) finder.b(source, R.id.overplay, "method 'onclickOverPlayBt'");
+    view = (View) finder.findRequiredView(source, R.id.overplay, "method 'onclickOverPlayBt'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View clicked) {
+      @Override public void doClick(View clicked) {
         target.openLockScreen();
       }
     });
-    view = (View) finder.b(source, R.id.btMore, "method 'onclickmMoreBt'");
+    view = (View) finder.findRequiredView(source, R.id.btMore, "method 'onclickmMoreBt'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View clicked) {
+      @Override public void doClick(View clicked) {
         target.openMoreApps();
       }
     });
-    view = (View) finder.b(source, R.id.btSetting, "method 'onClickSettingBt'");
+    view = (View) finder.findRequiredView(source, R.id.btSetting, "method 'onClickSettingBt'");
     view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override public void a(View clicked) {
+      @Override public void doClick(View clicked) {
         target.openSettings();
       }
     });

@@ -81,8 +81,8 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (Utils.isNetworkConnected(MainActivity.this)) {
                         MainActivity.this.loadBannerAd();
                     }
@@ -101,8 +101,8 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (Utils.isNetworkConnected(MainActivity.this)) {
                         MainActivity.this.loadInterstitialAd();
                     }
@@ -332,7 +332,7 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
         setContentView(R.layout.activity_main);
         // Binding must follow setContentView. btRemoveAds and btChangeConsent are null before this
         // line.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         this.adView = (AdView) findViewById(R.id.adView);
 
         if (Utils.adsDisabled) {

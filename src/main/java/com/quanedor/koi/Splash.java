@@ -66,8 +66,8 @@ public class Splash extends Activity implements AsyncTaskCompleteListener<Boolea
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     if (Utils.isNetworkConnected(Splash.this)) {
                         Splash.this.loadAds();
                     }
@@ -98,52 +98,52 @@ public class Splash extends Activity implements AsyncTaskCompleteListener<Boolea
         // archive is unpacked silently and with no listener, so nothing here learns whether
         // extraction succeeded.
         if (Utils.imageTotal < 10 && Utils.isNetworkConnected(this)) {
-            FileDownloader.a(this);
-            BaseDownloadTask downloadTask = FileDownloader.b().a("https://firebasestorage.googleapis.com/v0/b/sampleuser-bucket.example/o/com.quanedor.koi%2Fdata.zip?alt=media&token=YOUR_STORAGE_TOKEN");
+            FileDownloader.setup(this);
+            BaseDownloadTask downloadTask = FileDownloader.getImpl().create("https://firebasestorage.googleapis.com/v0/b/sampleuser-bucket.example/o/com.quanedor.koi%2Fdata.zip?alt=media&token=YOUR_STORAGE_TOKEN");
             downloadTask.setPath("/data/data/com.quanedor.koi/files/data/data.zip");
-            downloadTask.a(new FileDownloadListener() {
+            downloadTask.setListener(new FileDownloadListener() {
                 @Override
-                protected void a(BaseDownloadTask task) {
+                protected void started(BaseDownloadTask task) {
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                protected void b(BaseDownloadTask task) {
+                protected void completed(BaseDownloadTask task) {
                     Utils.logMessage("Downloaded");
                     (new Unziper("/data/data/com.quanedor.koi/files/data/data.zip", Splash.this, (AsyncTaskCompleteListener) null, true)).execute(new Void[0]);
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task) {
+                protected void blockComplete(BaseDownloadTask task) {
                 }
 
                 @Override
-                protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     Utils.logMessage("Downloading " + soFarBytes);
                     Utils.logMessage("Downloading " + totalBytes);
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task, String etag, boolean fromBeginning, int soFarBytes, int totalBytes) {
+                protected void connected(BaseDownloadTask task, String etag, boolean fromBeginning, int soFarBytes, int totalBytes) {
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task, Throwable cause) {
+                protected void error(BaseDownloadTask task, Throwable cause) {
                 }
 
                 @Override
-                protected void a(BaseDownloadTask task, Throwable cause, int retryingTimes, int soFarBytes) {
+                protected void retry(BaseDownloadTask task, Throwable cause, int retryingTimes, int soFarBytes) {
                 }
 
                 @Override
-                protected void d(BaseDownloadTask task) {
+                protected void warn(BaseDownloadTask task) {
                 }
             });
             downloadTask.start();
@@ -192,20 +192,20 @@ public class Splash extends Activity implements AsyncTaskCompleteListener<Boolea
     /**
      * The values are parsed right after the request starts, not in the completion callback, so
      * they do not wait for it. A parse failure resets only initialSize to Utils.defaultSize, and
-     * retryLimit keeps its earlier value.
+     * numberOfStars keeps its earlier value.
      */
     private void fetchRemoteConfig() {
         try {
-            remoteConfig.a(0L).a(this, new OnCompleteListener<Void>() {
+            remoteConfig.fetch(0L).addOnCompleteListener(this, new OnCompleteListener<Void>() {
                 @Override
-                public void a(Task<Void> task) {
+                public void onComplete(Task<Void> task) {
                     if (task.e()) {
                         remoteConfig.a();
                     }
                 }
             });
             Utils.initialSize = Integer.parseInt(FirebaseRemoteConfig.b().a(Utils.touchTypeKey));
-            Utils.retryLimit = Integer.parseInt(FirebaseRemoteConfig.b().a(getResources().getString(R.string.default_drop_key)));
+            Utils.numberOfStars = Integer.parseInt(FirebaseRemoteConfig.b().a(getResources().getString(R.string.default_drop_key)));
             FirebaseRemoteConfig.b().a(getResources().getString(R.string.limit_native_in_list));
         } catch (Exception e) {
             Utils.initialSize = Utils.defaultSize;

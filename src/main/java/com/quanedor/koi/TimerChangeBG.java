@@ -22,8 +22,8 @@ public class TimerChangeBG {
 
     }
     public void startTimer() {
-        // Utils.minSize is in minutes, so 5 gives a period of 300 s. The timer repeats.
-        timer=new TimerHandler(Utils.minSize * 60.0F, true, new ITimerCallback() {
+        // Utils.timerMinutes is in minutes, so 5 gives a period of 300 s. The timer repeats.
+        timer=new TimerHandler(Utils.timerMinutes * 60.0F, true, new ITimerCallback() {
 
 
             @Override

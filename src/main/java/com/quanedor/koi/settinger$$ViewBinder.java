@@ -19,10 +19,10 @@ public class settinger$$ViewBinder<T extends settinger> implements ButterKnife.V
     public void bind(final ButterKnife.Finder finder, final T target,
                      Object source) {
         View view;
-        view = finder.b(source, R.id.imageViewPreview, "field 'imageView'");
+        view = finder.findRequiredView(source, R.id.imageViewPreview, "field 'imageView'");
         finder.castView(view, R.id.imageViewPreview, "field 'imageView'");
         target.previewImage = (ImageView) view;
-        view = finder.b(source, R.id.btChoosesound, "field 'btChoooseSound' and method 'onClickBtChooseSound'");
+        view = finder.findRequiredView(source, R.id.btChoosesound, "field 'btChoooseSound' and method 'onClickBtChooseSound'");
         finder.castView(view, R.id.btChoosesound, "field 'btChoooseSound'");
         target.chooseSoundButton = (Button) view;
         // DebouncingOnClickListener drops rapid repeated taps, so one tap opens only one chooser.
@@ -32,19 +32,19 @@ public class settinger$$ViewBinder<T extends settinger> implements ButterKnife.V
                 target.pickSoundFile();
             }
         });
-        view = finder.b(source, R.id.tvBuffterflyNumber, "field 'tv_ButterlyNumber'");
+        view = finder.findRequiredView(source, R.id.tvBuffterflyNumber, "field 'tv_ButterlyNumber'");
         finder.castView(view, R.id.tvBuffterflyNumber, "field 'tv_ButterlyNumber'");
         target.butterflyNumberText = (TextView) view;
-        view = finder.b(source, R.id.tvNumberofStar, "field 'tv_numberofStar'");
+        view = finder.findRequiredView(source, R.id.tvNumberofStar, "field 'tv_numberofStar'");
         finder.castView(view, R.id.tvNumberofStar, "field 'tv_numberofStar'");
         target.starNumberText = (TextView) view;
-        view = finder.b(source, R.id.tv_sound_path, "field 'tv_sound_path'");
+        view = finder.findRequiredView(source, R.id.tv_sound_path, "field 'tv_sound_path'");
         finder.castView(view, R.id.tv_sound_path, "field 'tv_sound_path'");
         target.soundPathText = (TextView) view;
-        view = finder.b(source, R.id.tvTimer, "field 'tvTimer'");
+        view = finder.findRequiredView(source, R.id.tvTimer, "field 'tvTimer'");
         finder.castView(view, R.id.tvTimer, "field 'tvTimer'");
         target.timerText = (TextView) view;
-        view = finder.b(source, R.id.spinnerFalling, "field 'spinerFalling' and method 'onItemSelecyedSpinerFalling'");
+        view = finder.findRequiredView(source, R.id.spinnerFalling, "field 'spinerFalling' and method 'onItemSelecyedSpinerFalling'");
         finder.castView(view, R.id.spinnerFalling, "field 'spinerFalling'");
         target.fallingSpinner = (Spinner) view;
         ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -58,7 +58,7 @@ public class settinger$$ViewBinder<T extends settinger> implements ButterKnife.V
             public void onNothingSelected(AdapterView<?> p0) {
             }
         });
-        view = finder.b(source, R.id.spinnerTouchType, "field 'SpinerTouch' and method 'onSpinnerTouchType'");
+        view = finder.findRequiredView(source, R.id.spinnerTouchType, "field 'SpinerTouch' and method 'onSpinnerTouchType'");
         finder.castView(view, R.id.spinnerTouchType, "field 'SpinerTouch'");
         target.touchTypeSpinner = (Spinner) view;
         ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -73,28 +73,28 @@ public class settinger$$ViewBinder<T extends settinger> implements ButterKnife.V
             }
         });
         // Only a listener is attached here. No field keeps these buttons.
-        view = finder.b(source, R.id.button_choose, "method 'onClickChooseImageBt'");
+        view = finder.findRequiredView(source, R.id.button_choose, "method 'onClickChooseImageBt'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.openImageChooser();
             }
         });
-        view = finder.b(source, R.id.btBack, "method 'onClickBackbt'");
+        view = finder.findRequiredView(source, R.id.btBack, "method 'onClickBackbt'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.closeSettings();
             }
         });
-        view = finder.b(source, R.id.buttonto, "method 'onClickToBt'");
+        view = finder.findRequiredView(source, R.id.buttonto, "method 'onClickToBt'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.pickToColor();
             }
         });
-        view = finder.b(source, R.id.buttonfrom, "method 'onClickFromBt'");
+        view = finder.findRequiredView(source, R.id.buttonfrom, "method 'onClickFromBt'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -78,12 +78,12 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
                 R.array.spinerData, R.layout.spiner_item_style_red);
         // Specify the layout to use when the list of choices appears
         adapter.setDropDownViewResource(R.layout.spiner_drop_down_green);
-        // The selected position is stored as Utils.fallingType, so the order of R.array.spinerData
+        // The selected position is stored as Utils.columnCount, so the order of R.array.spinerData
         // defines what each stored value means.
         fallingSpinner.setAdapter(adapter);
         // setSelection fires onItemSelected, which writes the same position back to
-        // Utils.fallingType.
-        fallingSpinner.setSelection(Utils.fallingType);
+        // Utils.columnCount.
+        fallingSpinner.setSelection(Utils.columnCount);
     }
 
     // spinner voor de manier hoe op het scherm getikt kan worden.
@@ -107,9 +107,9 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
         starSeekBar.setProgress(Utils.numberOfStars);
         butterflySeekBar = (SeekBar) findViewById(R.id.seekBar3);
         butterflySeekBar.setOnSeekBarChangeListener(this);
-        // If the stored count is 0 and this triggers onProgressChanged, Utils.butterflyCount is
+        // If the stored count is 0 and this triggers onProgressChanged, Utils.scaleMode is
         // rewritten as 1.
-        butterflySeekBar.setProgress(Utils.butterflyCount);
+        butterflySeekBar.setProgress(Utils.scaleMode);
         timerSeekBar = (SeekBar) findViewById(R.id.SeekBarTimer);
         timerSeekBar.setOnSeekBarChangeListener(this);
         // The timer only matters while backgrounds change automatically, so the bar is locked
@@ -133,19 +133,19 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
     private void loadBannerAd() {
         // With ads removed nothing is requested. A null request from Utils.buildAdRequest also
         // skips loading.
-        if (!Utils.adsRemoved) {
+        if (!Utils.adsDisabled) {
             AdRequest adRequest = Utils.buildAdRequest();
             if ((adRequest != null) && (!adView.b())) {
-                adView.loadAd(adRequest);
+                adView.a(adRequest);
             }
         }
     }
 
     public void loadInterstitialAd() {
-        if (!Utils.adsRemoved) {
+        if (!Utils.adsDisabled) {
             AdRequest adRequest = Utils.buildAdRequest();
             if (adRequest != null) {
-                interstitialAd.loadAd(adRequest);
+                interstitialAd.a(adRequest);
             }
         }
     }
@@ -153,11 +153,11 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
 
     private void loadBackground() {
         if (previewImage != null) {
-            if (!Utils.useAssetBackground) {
+            if (!Utils.isDataFull) {
                 // Non-asset backgrounds are read from the app's files/data directory under
-                // Utils.backgroundName.
-                Uri uri = Uri.fromFile(new File("/data/data/com.quanedor.koi/files/data/" + Utils.backgroundName));
-                if (Utils.backgroundName.equals("pcustom")) {
+                // Utils.currentPromo.
+                Uri uri = Uri.fromFile(new File("/data/data/com.quanedor.koi/files/data/" + Utils.currentPromo));
+                if (Utils.currentPromo.equals("pcustom")) {
                     // "pcustom" bypasses both caches so the preview shows the file's current
                     // contents instead of an earlier cached image.
                     DrawableRequestBuilder db = Glide.with(this).load(uri);
@@ -168,7 +168,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
                     Glide.with(this).load(uri).into(previewImage);
                 }
             } else {
-                String path = "file:///android_asset/picture/" + Utils.backgroundName;
+                String path = "file:///android_asset/picture/" + Utils.currentPromo;
                 Glide.with(this).load(path).into(previewImage);
             }
         }
@@ -180,7 +180,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
             if (WallpaperService.instance != null) {
                 stopWallpaperService();
             }
-            if (!Utils.adsRemoved) {
+            if (!Utils.adsDisabled) {
                 if (interstitialAd.b()) {
                     interstitialAd.d();
                 }
@@ -233,7 +233,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
         Intent nextScreen = new Intent(settinger.this, getColor.class);
         // The type is passed as a string, "0" here and "1" in pickToColor.
         nextScreen.putExtra("type", "0");
-        startActivityForResult(nextScreen, 1);
+        startActivityForResult(nextScreen, 0);
 
     }
 
@@ -294,7 +294,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!Utils.adsRemoved) {
+        if (!Utils.adsDisabled) {
             if (interstitialAd.b()) {
                 interstitialAd.d();
             }
@@ -317,11 +317,11 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
 
         // Prepare the Interstitial Ad
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getResources().getString(R.string.institals));
+        interstitialAd.a(getResources().getString(R.string.institals));
         // Prepare an ad request. Try to load an ad
         loadInterstitialAd();
         // Prepare an Interstitial Ad Listener
-        interstitialAd.setAdListener(new AdListener() {
+        interstitialAd.a(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
@@ -340,7 +340,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
         // Any failure in the banner setup is swallowed. The screen then works without a banner.
         try {
             adView = (AdView) findViewById(R.id.adView);
-            if (Utils.adsRemoved) {
+            if (Utils.adsDisabled) {
                 adView.setVisibility(View.GONE);
             } else {
                 adView.setAdListener(new AdListener() {
@@ -379,9 +379,9 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
         String starText = getResources().getString(R.string.str_title_Number_Of_Star) + ": " + Utils.numberOfStars;
         starNumberText.setText(starText);
         starSeekBar.setProgress(Utils.numberOfStars);
-        String buttyText = getResources().getString(R.string.str_title_Butterfly_Number) + ": " + Utils.butterflyCount;
+        String buttyText = getResources().getString(R.string.str_title_Butterfly_Number) + ": " + Utils.scaleMode;
         butterflyNumberText.setText(buttyText);
-        butterflySeekBar.setProgress(Utils.butterflyCount);
+        butterflySeekBar.setProgress(Utils.scaleMode);
         String timerString = getResources().getString(R.string.timer);
         // No "min" suffix here. If setProgress changes the value, onProgressChanged rewrites the
         // text with the suffix.
@@ -415,7 +415,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
 
     @Override
     protected void onPause() {
-        if (!Utils.adsRemoved) {
+        if (!Utils.adsDisabled) {
             interstitialAd.b();
         }
         super.onPause();
@@ -435,7 +435,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
                 if (p == 0) {
                     p = 1;
                 }
-                Utils.butterflyCount = p;
+                Utils.scaleMode = p;
                 String text = getResources().getString(R.string.str_title_Butterfly_Number) + ": " + p;
                 butterflyNumberText.setText(text);
                 break;
@@ -477,7 +477,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
     }
 
     public void onFallingSpinnerSelected(Spinner spinner, int position) {
-        Utils.fallingType = position;
+        Utils.columnCount = position;
     }
 
     /**
@@ -504,8 +504,8 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
     public void onSelectionChanged(boolean[] s) {
         SpecialConfig.enabled = s[0];
         SharedPreferenceHelper.getInstance(this).setBoolean(MyPreferencesManager.PreferenceChangedType.WATER_EFFECT.toString(), SpecialConfig.enabled);
-        Utils.autoScroll = s[1];
-        SharedPreferenceHelper.getInstance(this).setBoolean(MyPreferencesManager.PreferenceChangedType.AUTO_SCROLL.toString(), Utils.autoScroll);
+        Utils.isLoading = s[1];
+        SharedPreferenceHelper.getInstance(this).setBoolean(MyPreferencesManager.PreferenceChangedType.AUTO_SCROLL.toString(), Utils.isLoading);
         Utils.useButterfly = s[2];
         SharedPreferenceHelper.getInstance(this).setBoolean(MyPreferencesManager.PreferenceChangedType.USE_BUTTERFLY.toString(), Utils.useButterfly);
         Utils.butterflyFlyAround = s[3];
@@ -535,7 +535,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
      */
     private boolean[] collectSelections(boolean[] s) {
         s[0] = SpecialConfig.enabled;
-        s[1] = Utils.autoScroll;
+        s[1] = Utils.isLoading;
         s[2] = Utils.useButterfly;
         s[3] = Utils.butterflyFlyAround;
         s[4] = Utils.autoChangeBackground;

@@ -78,17 +78,17 @@ public class BackgrounderLS {
 					return;
 				}
 				BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(
-						activity.getTextureManager(), Utils.screenWidth,
+						activity.f(), Utils.screenWidth,
 						Utils.screenHeight, TextureOptions.b);
 				FileBitmapTextureAtlasSource fileBitmapTextureAtlasSource = FileBitmapTextureAtlasSource
 						.a(file);
-				activity.getTextureManager().a(bitmapTextureAtlas);
+				activity.f().a(bitmapTextureAtlas);
 				bkRegion = TextureRegionFactory.a(bitmapTextureAtlas,
 						fileBitmapTextureAtlasSource, 0, 0, false);
 			} else {
 				try {
 					activity.spareAtlas = new BitmapTextureAtlas(activity
-							.getTextureManager(), Utils.screenWidth,
+							.f(), Utils.screenWidth,
 							Utils.screenHeight, TextureOptions.e);
 					activity.textureRegion = BitmapTextureAtlasTextureRegionFactory
 							.a(activity.spareAtlas, activity, drawable, 0,

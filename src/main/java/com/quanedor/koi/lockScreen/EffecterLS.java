@@ -132,7 +132,7 @@ public class EffecterLS {
 
 	/**
 	 * The background is loaded before any effect is spawned. Bottom and idle sprites are created
-	 * only when Utils.isFirstRun holds.
+	 * only while Utils.useButterfly is on.
 	 */
 	public void onCallEffect() {
 		Log.w("dev debug","oncalleffect");
@@ -156,7 +156,7 @@ public class EffecterLS {
 				e.printStackTrace();
 			}
 		}
-		if (Utils.isFirstRun) {
+		if (Utils.useButterfly) {
 			spawnBottomSprites();
 			spawnAnimatedSprites();
 		}
@@ -251,8 +251,8 @@ public class EffecterLS {
 				super.a(pItem);
 			}
 		};
-		ColorModifier cm = new ColorModifier(2, Utils.secondaryColor,
-				Utils.primaryColor);
+		ColorModifier cm = new ColorModifier(2, Utils.fromColor,
+				Utils.toColor);
 		// The parallel pair lasts as long as its longer child, the 2 s colour fade, so the 1 s
 		// scale to pulseScale holds for a second before each loop restarts it.
 		sprite.a(new LoopEntityModifier(new ParallelEntityModifier(sm,

@@ -167,9 +167,9 @@ public class LockScreenActivity extends BaseGameActivity implements
 		String date = text.split(" ")[0];
 		String time = text.split(" ")[1];
 		Text timeText = new Text(screenWidth * 0.15f, screenHeight * 0.1f,
-				largeFont, date, g());
+				largeFont, date, getVertexBufferObjectManager());
 		Text timeText2 = new Text(screenWidth * 0.15f, screenHeight * 0.2f,
-				largeFont, time, g());
+				largeFont, time, getVertexBufferObjectManager());
 		timeText.a(screenWidth / 2 - timeText.z() / 2, timeText.getY());
 		timeText2.a(screenWidth / 2 - timeText2.z() / 2, timeText2.getY());
 
@@ -187,7 +187,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 	 */
 	private void showMessageText() {
 		Text timeText = new Text(screenWidth * 0.15f, screenHeight * 0.4f,
-				smallFont, Utils.lastError, g());
+				smallFont, Utils.lastError, getVertexBufferObjectManager());
 		timeText.a(screenWidth / 2 - timeText.z() / 2, timeText.getY());
 		timeText.d(screenWidth / 480f);
 		int color = Utils.touchX;
@@ -229,9 +229,9 @@ public class LockScreenActivity extends BaseGameActivity implements
 	int landscape = 1;
 
 	AnimatedSprite[] animatedSprites = new AnimatedSprite[5];
-	AnimatedSprite[] moreAnimatedSprites = new AnimatedSprite[5];
+	AnimatedSprite[] idleSprites = new AnimatedSprite[5];
 	Sprite[] sprites = new Sprite[1];
-	Sprite[] moreSprites = new Sprite[1];
+	Sprite[] spriteBuffer = new Sprite[1];
 
 	/**
 	 * Locks orientation to whichever side is longer at start: landscape if width > height,
@@ -276,7 +276,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 		redTimRegion = BitmapTextureAtlasTextureRegionFactory.a(redTimAtlas,
 				this, "redtim.png", 0,
 				0);
-		c().o().a(redTimAtlas);
+		getEngine().o().a(redTimAtlas);
 
 		buomaAtlas = new BuildableBitmapTextureAtlas(f(),
 				310, 90, TextureOptions.b);
@@ -359,7 +359,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 				new ITimerCallback() {
 
 					@Override
-					public void onTimePassed(final TimerHandler pTimerHandler) {
+					public void a(final TimerHandler pTimerHandler) {
 						scene.a(1);
 						scene.a(2);
 						try {
@@ -382,7 +382,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 	/**
 	 * The incoming particleSystem argument is always replaced, so callers must use the return
 	 * value. "count" becomes the emitter's x, with y 0. It spawns 2 to 4 particles per second, up
-	 * to Utils.retryLimit alive at once.
+	 * to Utils.numberOfStars alive at once.
 	 */
 	public BatchedSpriteParticleSystem createParticleSystem(
 			BatchedSpriteParticleSystem particleSystem, int count,
@@ -390,7 +390,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 
 		particleSystem = new BatchedSpriteParticleSystem(
 				new PointParticleEmitter(count, 0), 2f, 4f,
-				Utils.retryLimit, region, g());
+				Utils.numberOfStars, region, getVertexBufferObjectManager());
 		particleSystem.a(new ScaleParticleInitializer(screenWidth / 480f));
 		// SRC_ALPHA with ONE blends additively, so overlapping particles brighten.
 		particleSystem.a(new BlendFunctionParticleInitializer(
@@ -454,7 +454,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 			}
 			break;
 		case TouchEvent.ACTION_UP:
-			// Swipes are ignored while loading or paused.
+			// Swipes are ignored while auto scroll is on or paused.
 			if (Utils.isLoading || Utils.isPaused)
 				return false;
 			final float xx = pSceneTouchEvent.d();
@@ -509,7 +509,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 	public void spawnMovingSprite(float positionX, float positionY,
 			ITextureRegion region) {
 		final Sprite sprite = new Sprite(positionX, positionY,
-				region.h(), g());
+				region.h(), getVertexBufferObjectManager());
 		sprite.d(LockScreenActivity.screenWidth / 480f);
 		scene.c(sprite);
 		float moveRuntime = Utils.randomInt(1, 5);
@@ -521,13 +521,13 @@ public class LockScreenActivity extends BaseGameActivity implements
 				new IEntityModifier.IEntityModifierListener() {
 
 					@Override
-					public void onModifierStarted(
+					public void b(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 						sprite.a(false);
 					}
 
 					@Override
-					public void onModifierFinished(
+					public void a(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 
 					}

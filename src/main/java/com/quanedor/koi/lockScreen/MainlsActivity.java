@@ -150,7 +150,7 @@ public class MainlsActivity extends Activity implements OnClickListener {
 			AdListener adListener = new AdListener() {
 
 				@Override
-				public void onAdClosed() {
+				public void a() {
 					loadBannerAd();
 				}
 
@@ -178,7 +178,7 @@ public class MainlsActivity extends Activity implements OnClickListener {
 				.getString(R.string.institals));
 		this.interstitialAd.a(new AdListener() {
 			@Override
-			public void onAdClosed() {
+			public void a() {
 				loadInterstitialAd();
 			}
 

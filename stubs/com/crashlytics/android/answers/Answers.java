@@ -1,0 +1,18 @@
+// Stand-in for Crashlytics Answers (analytics): events go to the log, no service here.
+package com.crashlytics.android.answers;
+
+import android.util.Log;
+
+public class Answers {
+    private static final Answers instance = new Answers();
+
+    /** getInstance. */
+    public static Answers A() {
+        return instance;
+    }
+
+    /** logRating. */
+    public void a(RatingEvent event) {
+        Log.i("Answers", event.toString());
+    }
+}

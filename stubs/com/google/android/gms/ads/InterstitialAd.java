@@ -1,0 +1,60 @@
+// Stand-in for Google Mobile Ads' InterstitialAd: no network, a load just marks the ad loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AdListener listener;
+    private boolean loaded, loading;
+
+    public InterstitialAd(Context context) {
+    }
+
+    /** Ad unit id: unused, nothing is requested. */
+    public void a(String adUnitId) {
+    }
+
+    public void a(AdListener adListener) {
+        listener = adListener;
+    }
+
+    /** Load: reports loaded (d) on the main thread; never fails by itself. */
+    public void a(AdRequest request) {
+        if (loading) return;
+        loading = true;
+        handler.post(new Runnable() {
+            public void run() {
+                loading = false;
+                loaded = true;
+                if (listener != null) listener.d();
+            }
+        });
+    }
+
+    /** Loaded. */
+    public boolean b() {
+        return loaded;
+    }
+
+    /** Loading. */
+    public boolean c() {
+        return loading;
+    }
+
+    /** Show: there is no ad content, so it reports opened (e) then closed (a) on the main thread. */
+    public void d() {
+        if (!loaded) return;
+        loaded = false;
+        handler.post(new Runnable() {
+            public void run() {
+                if (listener != null) {
+                    listener.e();
+                    listener.a();
+                }
+            }
+        });
+    }
+}

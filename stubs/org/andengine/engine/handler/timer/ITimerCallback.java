@@ -1,0 +1,6 @@
+// Stands in for AndEngine's ITimerCallback
+package org.andengine.engine.handler.timer;
+
+public interface ITimerCallback {
+    void a(TimerHandler timerHandler);
+}

@@ -1,0 +1,15 @@
+// Stands in for AndEngine's IEntityModifier
+package org.andengine.entity.modifier;
+
+import org.andengine.entity.IEntity;
+import org.andengine.util.modifier.IModifier;
+
+public interface IEntityModifier extends IModifier<IEntity> {
+    interface IEntityModifierListener {
+        /** The modifier finished. */
+        void a(IModifier<IEntity> modifier, IEntity item);
+
+        /** The modifier started. */
+        void b(IModifier<IEntity> modifier, IEntity item);
+    }
+}

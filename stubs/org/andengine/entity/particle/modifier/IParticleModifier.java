@@ -1,0 +1,5 @@
+// Stands in for AndEngine's IParticleModifier
+package org.andengine.entity.particle.modifier;
+
+public interface IParticleModifier {
+}

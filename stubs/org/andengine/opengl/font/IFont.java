@@ -1,0 +1,10 @@
+// Stands in for AndEngine's IFont
+package org.andengine.opengl.font;
+
+public interface IFont {
+    void c();
+
+    float getLineHeight();
+
+    float getTextWidth(String text);
+}

@@ -1,0 +1,6 @@
+// Stands in for AndEngine's ITexture
+package org.andengine.opengl.texture;
+
+public interface ITexture {
+    boolean isLoadedToHardware();
+}

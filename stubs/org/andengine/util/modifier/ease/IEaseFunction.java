@@ -1,0 +1,7 @@
+// Stands in for AndEngine's IEaseFunction
+package org.andengine.util.modifier.ease;
+
+public interface IEaseFunction {
+    /** Maps the elapsed fraction (0..1) to the eased fraction. */
+    float a(float fraction);
+}
