@@ -50,8 +50,7 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
             FileDownloader.setup(this);
 
             BaseDownloadTask firebase = FileDownloader.getImpl()
-                    .create("https://firebasestorage.googleapis.com/v0/b/example-app.appspot" +
-                            ".com/o/com.quanedor.koi%2Fdata.zip?alt=media&token=YOUR_DOWNLOAD_TOKEN");
+                    .create(SpecialConfig.packUrl);
             // This must match the path given to Unziper below.
             firebase.setPath("/data/data/com.quanedor.koi/files/data/data.zip");
             firebase.setForceReDownload(true);

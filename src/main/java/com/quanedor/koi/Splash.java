@@ -99,7 +99,7 @@ public class Splash extends Activity implements AsyncTaskCompleteListener<Boolea
         // extraction succeeded.
         if (Utils.imageTotal < 10 && Utils.isNetworkConnected(this)) {
             FileDownloader.setup(this);
-            BaseDownloadTask downloadTask = FileDownloader.getImpl().create("https://firebasestorage.googleapis.com/v0/b/sampleuser-bucket.example/o/com.quanedor.koi%2Fdata.zip?alt=media&token=YOUR_STORAGE_TOKEN");
+            BaseDownloadTask downloadTask = FileDownloader.getImpl().create(SpecialConfig.packUrl);
             downloadTask.setPath("/data/data/com.quanedor.koi/files/data/data.zip");
             downloadTask.setListener(new FileDownloadListener() {
                 @Override

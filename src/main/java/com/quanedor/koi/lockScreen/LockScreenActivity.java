@@ -521,13 +521,13 @@ public class LockScreenActivity extends BaseGameActivity implements
 				new IEntityModifier.IEntityModifierListener() {
 
 					@Override
-					public void b(
+					public void a(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 						sprite.a(false);
 					}
 
 					@Override
-					public void a(
+					public void b(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 
 					}

@@ -1,0 +1,68 @@
+package com.quanedor.koi;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+public class ImagerchooserTest extends KoiTest {
+    private Imagerchooser a;
+
+    @Before
+    public void direct() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private RecyclerView open(int from) {
+        a = Robolectric.buildActivity(Imagerchooser.class, new Intent().putExtra("from", from)).setup().visible().get();
+        return rows();
+    }
+
+    private RecyclerView rows() {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView r = a.findViewById(R.id.card_recycler_view);
+        r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 480, 4000);
+        return r;
+    }
+
+    private RadioButton radio(RecyclerView r, int i) {
+        return r.getChildAt(i).findViewById(R.id.radioButtonChooseNew);
+    }
+
+    private String pref(String k) {
+        return a.getSharedPreferences("com.quanedor.koi_preferences", 0).getString(k, null);
+    }
+
+    @Test
+    public void pickSavesWallpaperPicture() {
+        RecyclerView r = open(0);
+        assertEquals(5, r.getChildCount());
+        assertTrue(radio(r, 0).isChecked());
+        r.getChildAt(2).findViewById(R.id.img_android).performClick();
+        assertEquals("p3", Utils.currentPromo);
+        assertEquals("p3", pref("WALLPAPERIMAGE"));
+        for (int i = 0; i < 5; i++) assertEquals(i == 2, radio(r, i).isChecked());
+    }
+}
