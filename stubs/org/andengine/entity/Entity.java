@@ -70,6 +70,10 @@ public class Entity implements IEntity {
         this.blue = blue;
     }
 
+    public org.andengine.util.color.Color getColor() {
+        return new org.andengine.util.color.Color(red, green, blue, alpha);
+    }
+
     public void c(IEntity child) {
         Entity e = (Entity) child;
         if (e.parent != null)

@@ -148,6 +148,8 @@ public class Unziper extends AsyncTask<Void, Integer, Integer> {
                 if (fileToDelete.exists()) {
                     fileToDelete.delete();
                 }
+                // the pictures are listed from the data folder from now on
+                Utils.isDataFull = false;
             } catch (IOException e) {
                 e.printStackTrace();
                 return 0;

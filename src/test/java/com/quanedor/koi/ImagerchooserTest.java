@@ -15,7 +15,6 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -64,5 +63,45 @@ public class ImagerchooserTest extends KoiTest {
         assertEquals("p3", Utils.currentPromo);
         assertEquals("p3", pref("WALLPAPERIMAGE"));
         for (int i = 0; i < 5; i++) assertEquals(i == 2, radio(r, i).isChecked());
+    }
+
+    @Test
+    public void lockScreenPickFromDataFolder() throws Exception {
+        DATA.mkdirs();
+        for (String n : new String[]{"p1", "p2", "p4", "pcustom"}) new File(DATA, n).createNewFile();
+        Utils.isDataFull = false;
+        RecyclerView r = open(1);
+        assertEquals(3, r.getChildCount());
+        radio(r, 2).performClick();
+        assertEquals("pcustom", Utils.defaultPromo);
+        assertEquals("pcustom", pref("LOCKSCREENIMAGE"));
+        assertEquals("p1", Utils.currentPromo);
+        assertNull(pref("WALLPAPERIMAGE"));
+        for (int i = 0; i < 3; i++) assertEquals(i == 2, radio(r, i).isChecked());
+    }
+
+    @Test
+    public void customPictureIsCroppedIntoPcustom() throws Exception {
+        DATA.mkdirs();
+        new File(DATA, "p1").createNewFile();
+        Utils.initData(RuntimeEnvironment.getApplication());
+        open(0);
+        a.findViewById(R.id.bt_custom).performClick();
+        IntentForResult c = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, c.requestCode);
+        Activity crop = Robolectric.buildActivity(CropImageActivity.class, c.intent).setup().get();
+        IntentForResult pick = shadowOf(crop).getNextStartedActivityForResult();
+        assertEquals("image/*", pick.intent.getType());
+        File png = File.createTempFile("pick", ".png");
+        try (InputStream in = a.getAssets().open("picture/p3")) {
+            Files.copy(in, png.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(crop).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(a).receiveResult(c.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        RecyclerView r = rows();
+        assertTrue(new File(DATA, "pcustom").length() > 0);
+        assertEquals(2, r.getChildCount());
+        radio(r, 1).performClick();
+        assertEquals("pcustom", Utils.currentPromo);
     }
 }

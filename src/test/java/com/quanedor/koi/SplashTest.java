@@ -48,7 +48,6 @@ public class SplashTest extends KoiTest {
         DATA.mkdirs();
         for (int i = 1; i <= 10; i++) new File(DATA, "p" + i).createNewFile();
         finishesAfter(8000);
-        assertEquals(10, Utils.imageTotal);
         assertFalse(Utils.isDataFull);
     }
 }

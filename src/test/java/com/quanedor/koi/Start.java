@@ -5,18 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.liulishuo.filedownloader.services.FileDownloadService;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.junit.Test;
@@ -33,15 +32,14 @@ public class Start extends KoiTest {
     @Test
     public void app() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Android binds FileDownloader's download service when the app asks for it.
-        ComponentName service = new ComponentName(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(service, Robolectric
-                .setupService(FileDownloadService.SeparateProcessService.class).onBind(new Intent().setComponent(service)));
         List<Activity> stack = new ArrayList<Activity>();
         stack.add(start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())));
         for (int s = 0; s < 10; s++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) stack.add(start(next));
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; )
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
+                        .create().startCommand(0, 1);
             stack.removeIf(Activity::isFinishing);
         }
         Activity top = stack.get(stack.size() - 1);
@@ -63,7 +61,7 @@ public class Start extends KoiTest {
         System.out.println("Wallpaper scene (" + WallpaperService.cameraWidth + "x" + WallpaperService.cameraHeight + "):");
         for (int i = 0; i < scene.getChildCount(); i++) {
             IEntity e = scene.getChildByIndex(i);
-            System.out.printf("  %s at (%.0f, %.0f)%n", e.getClass().getSimpleName(), e.getX(), e.getY());
+            if (((Entity) e).isVisible()) System.out.printf("  %s at (%.0f, %.0f)%n", e.getClass().getSimpleName(), e.getX(), e.getY());
         }
     }
 

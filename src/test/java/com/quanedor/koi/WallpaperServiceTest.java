@@ -122,9 +122,10 @@ public class WallpaperServiceTest extends KoiTest {
     @Test
     public void fishEatATappedBubble() {
         start();
-        assertEquals("40", touch(ACTION_DOWN, 160, 200));
+        // left of the fish, which then swim to it mouth first
+        assertEquals("40", touch(ACTION_DOWN, 20, 200));
         Sprite b = WallpaperService.bubbles.get(0);
-        for (int i = 0; i < 60 && !WallpaperService.bubbles.isEmpty(); i++) idle(1000);
+        for (int i = 0; i < 20 && !WallpaperService.bubbles.isEmpty(); i++) idle(1000);
         assertTrue(WallpaperService.bubbles.isEmpty());
         idle(40);
         assertFalse(kids().contains(b));
