@@ -178,11 +178,6 @@ public class WallpaperService extends BaseLiveWallpaperService implements IOnSce
         orientation = getResources().getConfiguration().orientation;
     }
 
-    @Override
-    protected void onPauseGame() {
-        super.onPauseGame();
-    }
-
     /**
      * A column of bubbles rising from the bottom edge at x. The flag is unused (Effecter passes
      * false).
