@@ -1,8 +1,11 @@
-// Stands in for AndEngine's BaseGameActivity: creates the game in onCreate and runs its engine while resumed
+// Stands in for AndEngine's BaseGameActivity: creates the game after the first resume, as AndEngine
+// does when its surface appears, and runs its engine while resumed
 package org.andengine.ui.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -14,6 +17,7 @@ import org.andengine.ui.IGameInterface;
 
 public abstract class BaseGameActivity extends Activity implements IGameInterface {
     protected Engine a;
+    private boolean gameCreated;
     private final VertexBufferObjectManager vertexBufferObjectManager = new VertexBufferObjectManager();
 
     @Override
@@ -25,7 +29,6 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         a = onCreateEngine(options);
-        a.onCreateGame(this);
     }
 
     public Engine onCreateEngine(EngineOptions options) {
@@ -37,6 +40,14 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
         super.onResume();
         if (!a.q())
             a.v();
+        if (gameCreated)
+            return;
+        gameCreated = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                a.onCreateGame(BaseGameActivity.this);
+            }
+        });
     }
 
     @Override
@@ -45,7 +56,7 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
         a.x();
     }
 
-    /** No GL surface here: touches on the window go to the scene. */
+    /** No GL surface here: touches on the window go to the scene, once there is one. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return a.onTouch(event) || super.onTouchEvent(event);

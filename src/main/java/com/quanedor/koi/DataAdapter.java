@@ -62,9 +62,10 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final ViewHolder viewHolder = (ViewHolder) holder;
         // The tag carries the bound position, which handleSelection reads back.
         viewHolder.radioButton.setTag(new Integer(i));
-        String prefernacePromo = Utils.currentPromo;
+        // From the lock screen settings (promoCount 1) the lock picture is the one in use.
+        String prefernacePromo = Utils.promoCount == 1 ? Utils.defaultPromo : Utils.currentPromo;
         String name = Utils.imageList.get(i).getName();
-        // An item matching the current promo marks itself selected here. This must happen before
+        // An item matching the picture in use marks itself selected here. This must happen before
         // the checked state is set from selectedPosition at the end of the bind.
         if(name.equals(prefernacePromo)){
             viewHolder.radioButton.setChecked(true);

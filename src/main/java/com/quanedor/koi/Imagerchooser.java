@@ -24,6 +24,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.quanedor.koi.PreferencesManager.MyPreferencesManager;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -222,6 +223,7 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
         Intent intent = getIntent();
         // The "from" extra defaults to 0 when absent.
         Utils.promoCount = intent.getIntExtra("from", 0);
+        MyPreferencesManager.getInstance(this).loadLockScreenImage();
 
         // Must follow setContentView so the buttons exist. It sets downloadButton, which is read
         // at the end of onCreate.

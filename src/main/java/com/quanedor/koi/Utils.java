@@ -190,11 +190,6 @@ public class Utils {
                 (argb & 0xFF) / 255f, ((argb >> 24) & 0xFF) / 255f);
     }
 
-    /** The opposite RGB colour, same alpha. */
-    public static Color invertColor(int argb) {
-        return convertColor(argb ^ 0x00FFFFFF);
-    }
-
     /** The bundled promo icon for that number, -1 when none. */
     public static int getPromoDrawable(int number) {
         switch (number) {

@@ -66,18 +66,34 @@ public class ImagerchooserTest extends KoiTest {
     }
 
     @Test
-    public void lockScreenPickFromDataFolder() throws Exception {
+    public void listFitsTheWindowBesideTheBanner() {
+        a = Robolectric.buildActivity(Imagerchooser.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView r = a.findViewById(R.id.card_recycler_view);
+        assertTrue(r.getHeight() > 0);
+        assertTrue(r.getChildCount() > 0);
+        assertTrue(radio(r, 0).isChecked());
+    }
+
+    @Test
+    public void lockScreenChooserMarksTheLockPictureAndSavesOnlyAPick() throws Exception {
         DATA.mkdirs();
-        for (String n : new String[]{"p1", "p2", "p4", "pcustom"}) new File(DATA, n).createNewFile();
+        for (String n : new String[]{"p1", "p2", "p3", "p4"}) new File(DATA, n).createNewFile();
         Utils.isDataFull = false;
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.quanedor.koi_preferences", 0).edit()
+                .putString("WALLPAPERIMAGE", "p2").putString("LOCKSCREENIMAGE", "p4").commit();
         RecyclerView r = open(1);
-        assertEquals(3, r.getChildCount());
+        assertEquals(4, r.getChildCount());
+        for (int i = 0; i < 4; i++) assertEquals(i == 3, radio(r, i).isChecked());
+        assertEquals("p4", pref("LOCKSCREENIMAGE"));
+        a.onBackPressed();
+        assertEquals("p4", pref("LOCKSCREENIMAGE"));
         radio(r, 2).performClick();
-        assertEquals("pcustom", Utils.defaultPromo);
-        assertEquals("pcustom", pref("LOCKSCREENIMAGE"));
-        assertEquals("p1", Utils.currentPromo);
-        assertNull(pref("WALLPAPERIMAGE"));
-        for (int i = 0; i < 3; i++) assertEquals(i == 2, radio(r, i).isChecked());
+        r.getAdapter().notifyDataSetChanged();
+        r = rows();
+        assertEquals("p3", pref("LOCKSCREENIMAGE"));
+        assertEquals("p2", pref("WALLPAPERIMAGE"));
+        for (int i = 0; i < 4; i++) assertEquals(i == 2, radio(r, i).isChecked());
     }
 
     @Test

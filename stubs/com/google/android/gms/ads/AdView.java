@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' AdView banner: an empty view; a load just marks it loaded.
+// Stand-in for Google Mobile Ads' AdView banner: an empty view of a banner's height (50 dp at
+// wrap_content); a load just marks it loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,6 +19,13 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Full width, and at wrap_content a banner's 50 dp, never all the height offered. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int banner = (int) (50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(banner, heightMeasureSpec));
     }
 
     public void setAdListener(AdListener adListener) {

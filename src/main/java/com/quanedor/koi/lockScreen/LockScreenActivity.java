@@ -183,7 +183,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 
 	/**
 	 * Shows Utils.lastError at 40% of the height. Utils.touchX holds the colour chosen in the
-	 * settings screen. 0 keeps the font's white; any other value goes through Utils.invertColor.
+	 * settings screen. 0 keeps the font's white; any other value is shown as chosen.
 	 */
 	private void showMessageText() {
 		Text timeText = new Text(screenWidth * 0.15f, screenHeight * 0.4f,
@@ -192,7 +192,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 		timeText.d(screenWidth / 480f);
 		int color = Utils.touchX;
 		if (color != 0) {
-			timeText.a(Utils.invertColor(color));
+			timeText.a(Utils.convertColor(color));
 		}
 		scene.c(timeText);
 	}

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -20,6 +21,9 @@ import com.quanedor.koi.Utils;
 import com.quanedor.koi.getColor;
 import com.quanedor.koi.lockScreen.utils.LockscreenService;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.andengine.entity.Entity;
@@ -40,6 +44,15 @@ public class LockScreenTest extends KoiTest {
 
     void start() {
         a = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        idle(0);
+    }
+
+    /** The lock picture p1 in the data folder, as after the pack download: 960x800. */
+    void picture() throws Exception {
+        DATA.mkdirs();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("picture/p1")) {
+            Files.copy(in, new File(DATA, "p1").toPath());
+        }
     }
 
     static void idle(long ms) {
@@ -77,12 +90,16 @@ public class LockScreenTest extends KoiTest {
     }
 
     @Test
-    public void lockScreenShowsPictureEffectsClockAndMessageAndClosesOnCall() {
+    public void lockScreenShowsPictureEffectsClockAndMessageAndClosesOnCall() throws Exception {
         Utils.lastError = "hello";
         Utils.touchX = 0xFF00FF00;
+        picture();
         start();
         idle(1100);
-        assertEquals(LockScreenActivity.screenWidth, ((Sprite) child(0)).z(), 0);
+        Sprite bg = (Sprite) child(0);
+        assertEquals(LockScreenActivity.screenHeight, bg.y(), 0);
+        assertEquals(960f * LockScreenActivity.screenHeight / 800, bg.z(), 0.01);
+        assertTrue(bg.z() > LockScreenActivity.screenWidth);
         assertEquals(4, count(BatchedSpriteParticleSystem.class));
         assertEquals(6, count(AnimatedSprite.class));
         Text d = text(1), t = text(2), m = text(0);
@@ -93,7 +110,7 @@ public class LockScreenTest extends KoiTest {
         assertNotSame(d, text(1));
         assertEquals("hello", m.getText());
         Color c = m.getColor();
-        assertArrayEquals(new float[] {1, 0, 1}, new float[] {c.getRed(), c.getGreen(), c.getBlue()}, 0);
+        assertArrayEquals(new float[] {0, 1, 0}, new float[] {c.getRed(), c.getGreen(), c.getBlue()}, 0);
         shadowOf(a.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertTrue(a.isFinishing());
     }
@@ -107,31 +124,45 @@ public class LockScreenTest extends KoiTest {
     }
 
     @Test
-    public void wideSwipesScrollThePictureUntilTheDelayEnds() {
+    public void whiteAndNoColourBothShowTheMessageWhite() {
+        for (int colour : new int[] {0xFFFFFFFF, 0}) {
+            Utils.lastError = "hi";
+            Utils.touchX = colour;
+            start();
+            Color c = text(0).getColor();
+            assertArrayEquals(new float[] {1, 1, 1}, new float[] {c.getRed(), c.getGreen(), c.getBlue()}, 0);
+        }
+    }
+
+    @Test
+    public void wideSwipesScrollThePictureUntilTheDelayEnds() throws Exception {
+        picture();
         start();
+        assertEquals(Configuration.ORIENTATION_PORTRAIT, a.orientation);
         Entity bg = child(0);
         Utils.isPaused = true;
-        swipe(10, 300);
+        swipe(310, 10);
         Utils.isPaused = false;
         Utils.isLoading = true;
-        swipe(10, 300);
+        swipe(310, 10);
         Utils.isLoading = false;
-        swipe(10, 150);
-        assertTrue(a.backgrounder.scrollingLeft);
-        idle(33);
+        swipe(170, 10);
+        idle(1000);
         assertEquals(0, bg.getX(), 0);
-        swipe(10, 200);
-        assertFalse(a.backgrounder.scrollingLeft);
-        idle(33);
-        assertEquals(1, bg.getX(), 0);
-        idle(9999);
-        float x = bg.getX();
-        idle(33);
-        assertEquals(x, bg.getX(), 0);
-        swipe(300, 100);
+        swipe(310, 10);
         assertTrue(a.backgrounder.scrollingLeft);
-        idle(33);
-        assertEquals(x - 1, bg.getX(), 0);
+        idle(1000);
+        float left = bg.getX();
+        assertTrue(left < -20);
+        idle(1000);
+        assertEquals(left, bg.getX(), 0);
+        swipe(10, 310);
+        assertFalse(a.backgrounder.scrollingLeft);
+        idle(1000);
+        float right = bg.getX();
+        assertTrue(right > left + 20);
+        idle(1000);
+        assertEquals(right, bg.getX(), 0);
     }
 
     @Test
@@ -178,6 +209,9 @@ public class LockScreenTest extends KoiTest {
         assertEquals(getColor.class.getName(), r.intent.getComponent().getClassName());
         assertEquals(0, r.requestCode);
         s.receiveResult(r.intent, Activity.RESULT_OK, new Intent().putExtra("0", "-16711936"));
+        assertEquals(0xFF00FF00, Utils.touchX);
+        m.findViewById(R.id.button_change_color_ls).performClick();
+        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(0xFF00FF00, Utils.touchX);
         m.findViewById(R.id.Button_st_lss).performClick();
         Intent i = s.getNextStartedActivity();
