@@ -5,6 +5,8 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -135,6 +137,17 @@ public class Backgrounder {
                 WallpaperService.instance.getTextureManager().a(textureAtlas);
                 fileSource = FileBitmapTextureAtlasSource.a(imageFile);
                 textureRegion = TextureRegionFactory.a(textureAtlas, fileSource, 0, 0, false);
+            } else {
+                // A bundled picture's size, as loadBackground reads a data file's size.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                try (InputStream in = WallpaperService.instance.getAssets().open("picture/" + Utils.currentPromo)) {
+                    BitmapFactory.decodeStream(in, null, options);
+                    Utils.screenHeight = options.outHeight;
+                    Utils.screenWidth = options.outWidth;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             final float cameraHeight = (float) WallpaperService.cameraHeight;
@@ -170,6 +183,7 @@ public class Backgrounder {
                             TextureRegion lTextureRegion = BitmapTextureAtlasTextureRegionFactory.a(
                                     lTexture, WallpaperService.instance.getApplicationContext(), Utils.currentPromo, 0, 0);
                             lTexture.c();
+                            textureAtlas = lTexture;
                             backgroundSprite = new Sprite(0.0F, 0.0F, cameraWidth, cameraHeight, lTextureRegion,
                                     WallpaperService.instance.getVertexBufferObjectManager());
 

@@ -417,11 +417,14 @@ public class Effecter
             if (entity == null) return null;
             ReentrantLock lock = WallpaperService.instance.getEngine().i();
             lock.lock();
-            entity.r();
-            entity.a();
-            entity.p();
-            entity.d();
-            lock.unlock();
+            try {
+                entity.r();
+                entity.a();
+                entity.p();
+                entity.d();
+            } finally {
+                lock.unlock();
+            }
         } catch (Exception exc) {
             exc.printStackTrace();
         }

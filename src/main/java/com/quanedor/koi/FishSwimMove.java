@@ -33,7 +33,7 @@ class FishSwimMove extends MoveModifier
             if(WallpaperService.bubbles.get(i).a(callback.fish.buildLine()))
             {
                 callback.effecter.removeEntityLater((Entity) WallpaperService.bubbles.get(i));
-                WallpaperService.bubbles.remove(i);
+                WallpaperService.bubbles.remove(i--);
                 callback.fish.lastDirection = -1;
             }
         }

@@ -293,6 +293,7 @@ public class GetMoreApp extends Activity {
                 holder.icon.setImageResource(id);
             } else {
                 String localName = promoList.get(position).getIcon();
+                holder.icon.setImageDrawable(null);
                 String src = FirebaseRemoteConfig.b().a(localName);
                 if (!src.equals("") && Utils.isNetworkConnected(context)) {
                     Utils.logMessage("Load image " + localName + "from server " + src);

@@ -423,7 +423,7 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
         // The extra names this app's WallpaperService for the chooser. If no chooser can be
         // started, the exception is only printed, and the interstitial is still tried.
         Intent intent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-        intent.putExtra(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER,
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                 new ComponentName(this, WallpaperService.class));
         final Toast toast = Toast.makeText(this, "Choose " + getResources().getString(R.string.app_name), Toast.LENGTH_SHORT);
         toast.show();

@@ -117,7 +117,7 @@ public class Unziper extends AsyncTask<Void, Integer, Integer> {
                 String targetDir = new File("/data/data/com.quanedor.koi/files/data/").getCanonicalPath() + File.separator;
 
                 ZipEntry ze;
-                while ((ze = zin.getNextEntry()) != null) {
+                while ((ze = zin.getNextEntry()) != null && !isCancelled()) {
                     String fname = ze.getName();
                     // skip entries that would land outside the data folder
                     if (!new File("/data/data/com.quanedor.koi/files/data/" + fname).getCanonicalPath().startsWith(targetDir)) {

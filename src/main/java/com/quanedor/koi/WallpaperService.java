@@ -212,7 +212,7 @@ public class WallpaperService extends BaseLiveWallpaperService implements IOnSce
         ps.a(new RotationParticleModifier(2f, 4, -180, 90));
         ps.a(new RotationParticleModifier(4, 6, 90, 0));
         ps.a(new RotationParticleModifier(6, 8, 0, -90));
-        ps.a(new AlphaParticleModifier(lifetime, lifetime - 1, 1.f, 0.f));
+        ps.a(new AlphaParticleModifier(lifetime - 1, lifetime, 1.f, 0.f));
         return ps;
     }
 

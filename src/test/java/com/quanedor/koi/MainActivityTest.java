@@ -82,7 +82,7 @@ public class MainActivityTest extends KoiTest {
         click(a, R.id.btApply);
         Intent i = sa.getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, i.getAction());
-        ComponentName c = i.getParcelableExtra(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+        ComponentName c = i.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT);
         assertEquals(new ComponentName(app, WallpaperService.class), c);
         assertEquals("Choose Koi Live Wallpaper", ShadowToast.getTextOfLatestToast());
     }

@@ -16,6 +16,7 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.particle.BatchedSpriteParticleSystem;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -209,11 +210,18 @@ public class WallpaperServiceTest extends KoiTest {
         assertTrue(Utils.isDataFull);
         assertEquals("p3", Utils.currentPromo);
         assertTrue(kids().contains(s.backgrounder.backgroundSprite));
+        // the bundled 960x800 picture keeps its ratio at the camera height
+        assertEquals(960f * WallpaperService.cameraHeight / 800, s.backgrounder.backgroundSprite.z(), 0.01);
+        BitmapTextureAtlas t = s.backgrounder.getTexture();
+        assertTrue(t.isLoadedToHardware());
         Utils.currentPromo = "p9";
         e.reload();
         idle(40);
         assertEquals("p1", Utils.currentPromo);
         assertTrue(kids().contains(s.backgrounder.backgroundSprite));
+        assertEquals(960f * WallpaperService.cameraHeight / 800, s.backgrounder.backgroundSprite.z(), 0.01);
+        assertFalse(t.isLoadedToHardware());
+        assertTrue(s.backgrounder.getTexture().isLoadedToHardware());
     }
 
     @Test

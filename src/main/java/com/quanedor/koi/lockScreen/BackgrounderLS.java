@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import com.quanedor.koi.Utils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -86,7 +88,11 @@ public class BackgrounderLS {
 				bkRegion = TextureRegionFactory.a(bitmapTextureAtlas,
 						fileBitmapTextureAtlasSource, 0, 0, false);
 			} else {
-				try {
+				// A bundled picture's size, as above for a data file
+				try (InputStream in = activity.getAssets().open("picture/" + drawable)) {
+					BitmapFactory.decodeStream(in, null, options);
+					Utils.screenHeight = options.outHeight;
+					Utils.screenWidth = options.outWidth;
 					activity.spareAtlas = new BitmapTextureAtlas(activity
 							.f(), Utils.screenWidth,
 							Utils.screenHeight, TextureOptions.e);
@@ -94,7 +100,7 @@ public class BackgrounderLS {
 							.a(activity.spareAtlas, activity, drawable, 0,
 									0);
 					activity.spareAtlas.c();
-				} catch (NullBitmapException e) {
+				} catch (NullBitmapException | IOException e) {
 					loadBackground("p1");
 					Utils.defaultPromo = "p1";
 					return;

@@ -138,6 +138,8 @@ public class LockScreenActivity extends BaseGameActivity implements
 		return display;
 	}
 
+	private StateListener phoneStateListener;
+
 	private void registerPhoneListener() {
 		// a "kill" extra of 1 means no phone listener is registered
 		if (getIntent() == null || !getIntent().hasExtra("kill")
@@ -145,7 +147,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 			// Any failure to get the telephony service or register the listener is swallowed. The
 			// lock screen then stays open while the phone rings.
 			try {
-				StateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephonyManager = (TelephonyManager) this
 						.getSystemService(Context.TELEPHONY_SERVICE);
 				telephonyManager.listen(phoneStateListener,
@@ -216,6 +218,14 @@ public class LockScreenActivity extends BaseGameActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (phoneStateListener != null)
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
 	}
 
 	final int minCount = 0;
@@ -409,7 +419,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 		particleSystem.a(new RotationParticleModifier(2f, 4, -180, 90));
 		particleSystem.a(new RotationParticleModifier(4, 6, 90, 0));
 		particleSystem.a(new RotationParticleModifier(6, 8, 0, -90));
-		particleSystem.a(new AlphaParticleModifier(lifetime, lifetime - 1, 1.f, 0.f));
+		particleSystem.a(new AlphaParticleModifier(lifetime - 1, lifetime, 1.f, 0.f));
 
 		return particleSystem;
 
@@ -556,11 +566,14 @@ public class LockScreenActivity extends BaseGameActivity implements
 		try {
 			ReentrantLock thisLock = a.i();
 			thisLock.lock();
-			(e).r();
-			(e).a();
-			(e).p();
-			(e).d();
-			thisLock.unlock();
+			try {
+				(e).r();
+				(e).a();
+				(e).p();
+				(e).d();
+			} finally {
+				thisLock.unlock();
+			}
 		} catch (Exception ex) {
 		}
 		return null;

@@ -35,6 +35,7 @@ import org.andengine.util.color.Color;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -121,6 +122,22 @@ public class LockScreenTest extends KoiTest {
         assertNull(text(0));
         shadowOf(a.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aClosedLockScreenNoLongerListensForCalls() {
+        ActivityController<LockScreenActivity> c = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        idle(0);
+        TelephonyManager t = c.get().getSystemService(TelephonyManager.class);
+        c.pause().stop().destroy();
+        shadowOf(t).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(c.get().isFinishing());
+    }
+
+    @Test
+    public void bundledPictureFillsTheHeightAtItsRatio() {
+        start();
+        assertEquals(960f * LockScreenActivity.screenHeight / 800, ((Sprite) child(0)).z(), 0.01);
     }
 
     @Test

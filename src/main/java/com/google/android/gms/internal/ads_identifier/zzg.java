@@ -33,7 +33,7 @@ public final class zzg extends zza implements zze {
     @Override
     public final boolean i(boolean enabled) throws RemoteException {
         Parcel parcel = this.a();
-        com.google.android.gms.internal.ads_identifier.zzc.a(parcel, true);
+        com.google.android.gms.internal.ads_identifier.zzc.a(parcel, enabled);
         parcel = this.a(2, parcel);
         boolean result = com.google.android.gms.internal.ads_identifier.zzc.a(parcel);
         parcel.recycle();

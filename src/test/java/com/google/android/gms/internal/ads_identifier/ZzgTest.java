@@ -35,6 +35,7 @@ public class ZzgTest {
         assertEquals("id-7", g.getId());
         assertTrue(g.M());
         assertFalse(g.i(true));
-        assertEquals(Arrays.asList(1, 6, 2, 1), sent);
+        assertFalse(g.i(false));
+        assertEquals(Arrays.asList(1, 6, 2, 1, 2, 0), sent);
     }
 }
