@@ -6,8 +6,7 @@ import android.content.Context;
 public class FirebaseApp {
     private static Context context;
 
-    /** initializeApp. */
-    public static void a(Context c) {
+    public static void initializeApp(Context c) {
         context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
     }
 

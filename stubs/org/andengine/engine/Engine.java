@@ -45,29 +45,29 @@ public class Engine {
         frameMillis = 1000 / framesPerSecond;
     }
 
-    public void a(Runnable runnable) {
+    public void runOnUpdateThread(Runnable runnable) {
         synchronized (runnables) {
             runnables.add(runnable);
         }
     }
 
-    public ReentrantLock i() {
+    public ReentrantLock getEngineLock() {
         return lock;
     }
 
-    public FontManager k() {
+    public FontManager getFontManager() {
         return fontManager;
     }
 
-    public TextureManager o() {
+    public TextureManager getTextureManager() {
         return textureManager;
     }
 
-    public boolean q() {
+    public boolean isRunning() {
         return running;
     }
 
-    public void v() {
+    public void start() {
         if (running)
             return;
         running = true;
@@ -75,7 +75,7 @@ public class Engine {
         handler.postDelayed(frame, frameMillis);
     }
 
-    public void x() {
+    public void stop() {
         running = false;
         handler.removeCallbacks(frame);
     }

@@ -31,20 +31,20 @@ public class Entity implements IEntity {
         return y;
     }
 
-    public void a(float x, float y) {
+    public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
-    public void c(float rotation) {
+    public void setRotation(float rotation) {
         this.rotation = rotation;
     }
 
-    public void d(float scale) {
+    public void setScale(float scale) {
         this.scale = scale;
     }
 
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
@@ -52,7 +52,7 @@ public class Entity implements IEntity {
         return visible;
     }
 
-    public void b(int tag) {
+    public void setTag(int tag) {
         this.tag = tag;
     }
 
@@ -74,7 +74,7 @@ public class Entity implements IEntity {
         return new org.andengine.util.color.Color(red, green, blue, alpha);
     }
 
-    public void c(IEntity child) {
+    public void attachChild(IEntity child) {
         Entity e = (Entity) child;
         if (e.parent != null)
             throw new IllegalStateException("The entity already has a parent");
@@ -82,14 +82,14 @@ public class Entity implements IEntity {
         children.add(e);
     }
 
-    public void p() {
+    public void detachSelf() {
         if (parent != null) {
             parent.children.remove(this);
             parent = null;
         }
     }
 
-    public boolean s() {
+    public boolean hasParent() {
         return parent != null;
     }
 
@@ -101,28 +101,28 @@ public class Entity implements IEntity {
         return children.get(index);
     }
 
-    public void a(IUpdateHandler handler) {
+    public void registerUpdateHandler(IUpdateHandler handler) {
         handlers.add(handler);
     }
 
-    public void b(IUpdateHandler handler) {
+    public void unregisterUpdateHandler(IUpdateHandler handler) {
         handlers.remove(handler);
     }
 
-    public void a() {
+    public void clearUpdateHandlers() {
         handlers.clear();
     }
 
-    public void a(IEntityModifier modifier) {
+    public void registerEntityModifier(IEntityModifier modifier) {
         modifiers.add(modifier);
     }
 
-    public void r() {
+    public void clearEntityModifiers() {
         modifiers.clear();
     }
 
     /** Nothing to free: no GL buffers are made. */
-    public void d() {
+    public void dispose() {
     }
 
     /** Runs the update handlers, then the modifiers (dropping finished ones), then the children. */

@@ -6,15 +6,15 @@ public interface IEntity {
 
     float getY();
 
-    void a(float x, float y);
+    void setPosition(float x, float y);
 
-    void c(float rotation);
+    void setRotation(float rotation);
 
-    void d(float scale);
+    void setScale(float scale);
 
-    void p();
+    void detachSelf();
 
-    void r();
+    void clearEntityModifiers();
 
     void setAlpha(float alpha);
 

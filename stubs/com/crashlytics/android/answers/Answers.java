@@ -6,13 +6,11 @@ import android.util.Log;
 public class Answers {
     private static final Answers instance = new Answers();
 
-    /** getInstance. */
-    public static Answers A() {
+    public static Answers getInstance() {
         return instance;
     }
 
-    /** logRating. */
-    public void a(RatingEvent event) {
+    public void logRating(RatingEvent event) {
         Log.i("Answers", event.toString());
     }
 }

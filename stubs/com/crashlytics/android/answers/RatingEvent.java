@@ -5,14 +5,12 @@ public class RatingEvent {
     private int rating;
     private String contentName;
 
-    /** putRating. */
-    public RatingEvent a(int rating) {
+    public RatingEvent putRating(int rating) {
         this.rating = rating;
         return this;
     }
 
-    /** putContentName. */
-    public RatingEvent a(String name) {
+    public RatingEvent putContentName(String name) {
         contentName = name;
         return this;
     }

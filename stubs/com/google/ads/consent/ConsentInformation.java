@@ -18,36 +18,36 @@ public class ConsentInformation {
     }
 
     /** One instance per application context. */
-    public static synchronized ConsentInformation a(Context context) {
+    public static synchronized ConsentInformation getInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.context != app) instance = new ConsentInformation(app);
         return instance;
     }
 
     /** Test device id: nothing to tell a server here. */
-    public void a(String testDeviceId) {
+    public void addTestDevice(String testDeviceId) {
     }
 
     /** Reports the stored status (UNKNOWN until the user answered) on the main thread. */
-    public void a(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                listener.a(ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name())));
+                listener.onConsentInfoUpdated(ConsentStatus.valueOf(prefs.getString("status", ConsentStatus.UNKNOWN.name())));
             }
         });
     }
 
     /** Whether the user is in the EEA (false unless set). */
-    public boolean d() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEea;
     }
 
     /** Stores the user's answer. */
-    public void a(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         prefs.edit().putString("status", status.name()).apply();
     }
 
-    public void a(boolean inEea) {
+    public void setInEea(boolean inEea) {
         this.inEea = inEea;
     }
 }

@@ -14,17 +14,16 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> defaults = new HashMap<String, String>();
     private FirebaseRemoteConfigSettings settings;
 
-    /** getInstance. */
-    public static FirebaseRemoteConfig b() {
+    public static FirebaseRemoteConfig getInstance() {
         return instance;
     }
 
-    public void a(FirebaseRemoteConfigSettings configSettings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings configSettings) {
         settings = configSettings;
     }
 
     /** setDefaults from an XML resource: defaultsMap/entry/key,value. */
-    public void a(int resourceId) {
+    public void setDefaults(int resourceId) {
         XmlResourceParser parser = FirebaseApp.context().getResources().getXml(resourceId);
         defaults.clear();
         try {
@@ -51,12 +50,12 @@ public class FirebaseRemoteConfig {
         return task;
     }
 
-    /** activateFetched: nothing is ever fetched, so nothing changes. */
-    public void a() {
+    /** Nothing is ever fetched, so nothing changes. */
+    public void activateFetched() {
     }
 
-    /** getString: the default value, else "". */
-    public String a(String key) {
+    /** The default value, else "". */
+    public String getString(String key) {
         String value = defaults.get(key);
         return value != null ? value : "";
     }

@@ -11,13 +11,11 @@ public class FirebaseRemoteConfigSettings {
     public static class Builder {
         private boolean developerMode;
 
-        /** setDeveloperModeEnabled. */
-        public void a(boolean enabled) {
+        public void setDeveloperModeEnabled(boolean enabled) {
             developerMode = enabled;
         }
 
-        /** build. */
-        public FirebaseRemoteConfigSettings a() {
+        public FirebaseRemoteConfigSettings build() {
             return new FirebaseRemoteConfigSettings(developerMode);
         }
     }

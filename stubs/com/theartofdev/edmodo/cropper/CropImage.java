@@ -19,8 +19,8 @@ public final class CropImage {
     }
 
     public static final class ActivityBuilder {
-        /** start: the result comes back in the activity's onActivityResult. */
-        public void a(Activity activity) {
+        /** The result comes back in the activity's onActivityResult. */
+        public void start(Activity activity) {
             activity.startActivityForResult(new Intent(activity, CropImageActivity.class), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }

@@ -13,13 +13,12 @@ public class CropImageView {
             this.error = error;
         }
 
-        /** getError. */
-        public Exception c() {
+        public Exception getError() {
             return error;
         }
 
-        /** getUri: the cropped picture's file. */
-        public Uri g() {
+        /** The cropped picture's file. */
+        public Uri getUri() {
             return uri;
         }
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class Fabric {
     /** with(context, kits). */
-    public static void a(Context context, Kit... kits) {
+    public static void with(Context context, Kit... kits) {
         for (Kit kit : kits) Log.i("Fabric", "started " + kit.getClass().getSimpleName());
     }
 }

@@ -15,14 +15,14 @@ public abstract class DurationEntityModifier extends EntityModifier {
     final float step(float secondsElapsed, IEntity item) {
         float left = duration - elapsed;
         float used = secondsElapsed < left ? secondsElapsed : Math.max(left, 0);
-        b(used, item);
+        onManagedUpdate(used, item);
         if (used >= left)
             finished = true;
         return used;
     }
 
     /** Runs on every update; applies the value for the time reached. */
-    protected void b(float secondsElapsed, IEntity item) {
+    protected void onManagedUpdate(float secondsElapsed, IEntity item) {
         elapsed = Math.min(duration, elapsed + secondsElapsed);
         apply(item, duration > 0 ? elapsed / duration : 1);
     }

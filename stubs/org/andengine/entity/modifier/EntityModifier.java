@@ -18,13 +18,13 @@ public abstract class EntityModifier implements IEntityModifier {
         if (!started) {
             started = true;
             if (listener != null)
-                listener.b(this, item);
+                listener.onModifierStarted(this, item);
         }
         float used = step(secondsElapsed, item);
         if (finished) {
-            a(item);
+            onModifierFinished(item);
             if (listener != null)
-                listener.a(this, item);
+                listener.onModifierFinished(this, item);
         }
         return used;
     }
@@ -33,7 +33,7 @@ public abstract class EntityModifier implements IEntityModifier {
     abstract float step(float secondsElapsed, IEntity item);
 
     /** Runs once when the modifier finishes. */
-    protected void a(IEntity item) {
+    protected void onModifierFinished(IEntity item) {
     }
 
     public boolean isFinished() {

@@ -7,9 +7,9 @@ import org.andengine.util.modifier.IModifier;
 public interface IEntityModifier extends IModifier<IEntity> {
     interface IEntityModifierListener {
         /** The modifier finished. */
-        void a(IModifier<IEntity> modifier, IEntity item);
+        void onModifierFinished(IModifier<IEntity> modifier, IEntity item);
 
         /** The modifier started. */
-        void b(IModifier<IEntity> modifier, IEntity item);
+        void onModifierStarted(IModifier<IEntity> modifier, IEntity item);
     }
 }

@@ -23,7 +23,7 @@ public class MoveModifier extends DurationEntityModifier {
     }
 
     void apply(IEntity item, float fraction) {
-        float f = ease == null ? fraction : ease.a(fraction);
-        item.a(fromX + (toX - fromX) * f, fromY + (toY - fromY) * f);
+        float f = ease == null ? fraction : ease.getPercentage(fraction);
+        item.setPosition(fromX + (toX - fromX) * f, fromY + (toY - fromY) * f);
     }
 }

@@ -13,6 +13,6 @@ public class MoveXModifier extends DurationEntityModifier {
     }
 
     void apply(IEntity item, float fraction) {
-        item.a(from + (to - from) * fraction, item.getY());
+        item.setPosition(from + (to - from) * fraction, item.getY());
     }
 }

@@ -13,6 +13,6 @@ public class MoveYModifier extends DurationEntityModifier {
     }
 
     void apply(IEntity item, float fraction) {
-        item.a(item.getX(), from + (to - from) * fraction);
+        item.setPosition(item.getX(), from + (to - from) * fraction);
     }
 }

@@ -17,6 +17,6 @@ public class RotationModifier extends DurationEntityModifier {
     }
 
     void apply(IEntity item, float fraction) {
-        item.c(from + (to - from) * fraction);
+        item.setRotation(from + (to - from) * fraction);
     }
 }

@@ -13,6 +13,6 @@ public class ScaleModifier extends DurationEntityModifier {
     }
 
     void apply(IEntity item, float fraction) {
-        item.d(from + (to - from) * fraction);
+        item.setScale(from + (to - from) * fraction);
     }
 }

@@ -27,11 +27,11 @@ public class BatchedSpriteParticleSystem extends Entity {
         this.region = region;
     }
 
-    public void a(IParticleInitializer initializer) {
+    public void addParticleInitializer(IParticleInitializer initializer) {
         initializers.add(initializer);
     }
 
-    public void a(IParticleModifier modifier) {
+    public void addParticleModifier(IParticleModifier modifier) {
         modifiers.add(modifier);
     }
 

@@ -11,23 +11,23 @@ public class Scene extends Entity {
     private final boolean[] options = new boolean[3];
 
     /** Detaches every child. */
-    public void b() {
+    public void detachChildren() {
         while (getChildCount() > 0)
-            getChildByIndex(0).p();
+            getChildByIndex(0).detachSelf();
     }
 
     /** Detaches the first child with this tag. */
-    public void a(int tag) {
+    public void detachChild(int tag) {
         for (int i = 0; i < getChildCount(); i++) {
             IEntity child = getChildByIndex(i);
             if (((Entity) child).getTag() == tag) {
-                child.p();
+                child.detachSelf();
                 return;
             }
         }
     }
 
-    public void a(IOnSceneTouchListener listener) {
+    public void setOnSceneTouchListener(IOnSceneTouchListener listener) {
         touchListener = listener;
     }
 
@@ -35,7 +35,7 @@ public class Scene extends Entity {
         return touchListener;
     }
 
-    public void b(boolean enabled) {
+    public void setBackgroundEnabled(boolean enabled) {
         backgroundEnabled = enabled;
     }
 

@@ -16,7 +16,7 @@ public class AnimatedSprite extends Sprite {
     }
 
     /** Loops over all tiles, each shown for frameMillis. */
-    public void a(long frameMillis) {
+    public void animate(long frameMillis) {
         this.frameMillis = frameMillis;
         animationSeconds = 0;
         tileIndex = 0;

@@ -20,21 +20,21 @@ public class Sprite extends Entity {
         this.height = height;
     }
 
-    public float z() {
+    public float getWidth() {
         return width;
     }
 
-    public float y() {
+    public float getHeight() {
         return height;
     }
 
     /** Flips the sprite horizontally. */
-    public void c(boolean flipped) {
+    public void setFlippedHorizontal(boolean flipped) {
         this.flipped = flipped;
     }
 
     /** True when the line's bounding box overlaps this sprite's. */
-    public boolean a(Line line) {
+    public boolean collidesWith(Line line) {
         return Math.min(line.getX(), line.getX2()) <= x + width && Math.max(line.getX(), line.getX2()) >= x
                 && Math.min(line.getY(), line.getY2()) <= y + height && Math.max(line.getY(), line.getY2()) >= y;
     }

@@ -16,7 +16,7 @@ public class Text extends Entity {
         this.text = text;
     }
 
-    public float z() {
+    public float getWidth() {
         return font.getTextWidth(text);
     }
 
@@ -24,7 +24,7 @@ public class Text extends Entity {
         return text;
     }
 
-    public void a(Color color) {
+    public void setColor(Color color) {
         setColor(color.getRed(), color.getGreen(), color.getBlue());
         setAlpha(color.getAlpha());
     }

@@ -16,15 +16,15 @@ public class TouchEvent {
         this.y = y;
     }
 
-    public int a() {
+    public int getAction() {
         return action;
     }
 
-    public float d() {
+    public float getX() {
         return x;
     }
 
-    public float e() {
+    public float getY() {
         return y;
     }
 }

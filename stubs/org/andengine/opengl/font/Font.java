@@ -17,8 +17,8 @@ public class Font implements IFont {
         paint.setColor(color);
     }
 
-    public void c() {
-        texture.c();
+    public void load() {
+        texture.load();
     }
 
     public BitmapTextureAtlas getTexture() {

@@ -10,11 +10,11 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 public class FontFactory {
     private static String basePath = "";
 
-    public static void a(String assetBasePath) {
+    public static void setAssetBasePath(String assetBasePath) {
         basePath = assetBasePath;
     }
 
-    public static Font a(FontManager fontManager, TextureManager textureManager, int width, int height, TextureOptions options,
+    public static Font createFromAsset(FontManager fontManager, TextureManager textureManager, int width, int height, TextureOptions options,
             AssetManager assets, String ttf, float size, boolean antiAlias, int color) {
         return new Font(new BitmapTextureAtlas(textureManager, width, height, options),
                 Typeface.createFromAsset(assets, basePath + ttf), size, antiAlias, color);

@@ -2,7 +2,7 @@
 package org.andengine.opengl.font;
 
 public interface IFont {
-    void c();
+    void load();
 
     float getLineHeight();
 

@@ -7,11 +7,11 @@ import java.util.Set;
 public class TextureManager {
     private final Set<ITexture> loaded = new HashSet<ITexture>();
 
-    public synchronized void a(ITexture texture) {
+    public synchronized void loadTexture(ITexture texture) {
         loaded.add(texture);
     }
 
-    public synchronized void b(ITexture texture) {
+    public synchronized void unloadTexture(ITexture texture) {
         loaded.remove(texture);
     }
 

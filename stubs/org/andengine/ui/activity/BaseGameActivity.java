@@ -16,7 +16,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.ui.IGameInterface;
 
 public abstract class BaseGameActivity extends Activity implements IGameInterface {
-    protected Engine a;
+    protected Engine mEngine;
     private boolean gameCreated;
     private final VertexBufferObjectManager vertexBufferObjectManager = new VertexBufferObjectManager();
 
@@ -28,7 +28,7 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        a = onCreateEngine(options);
+        mEngine = onCreateEngine(options);
     }
 
     public Engine onCreateEngine(EngineOptions options) {
@@ -38,14 +38,14 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
     @Override
     protected void onResume() {
         super.onResume();
-        if (!a.q())
-            a.v();
+        if (!mEngine.isRunning())
+            mEngine.start();
         if (gameCreated)
             return;
         gameCreated = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                a.onCreateGame(BaseGameActivity.this);
+                mEngine.onCreateGame(BaseGameActivity.this);
             }
         });
     }
@@ -53,21 +53,21 @@ public abstract class BaseGameActivity extends Activity implements IGameInterfac
     @Override
     protected void onPause() {
         super.onPause();
-        a.x();
+        mEngine.stop();
     }
 
     /** No GL surface here: touches on the window go to the scene, once there is one. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return a.onTouch(event) || super.onTouchEvent(event);
+        return mEngine.onTouch(event) || super.onTouchEvent(event);
     }
 
     public Engine getEngine() {
-        return a;
+        return mEngine;
     }
 
-    public TextureManager f() {
-        return a.o();
+    public TextureManager getTextureManager() {
+        return mEngine.getTextureManager();
     }
 
     public VertexBufferObjectManager getVertexBufferObjectManager() {

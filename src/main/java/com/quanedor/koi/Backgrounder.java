@@ -68,10 +68,10 @@ public class Backgrounder {
         // The old sprite is handled here because updateBackground replaces the reference, after
         // which the old sprite can no longer be reached.
         if (backgroundSprite != null) {
-            WallpaperService.instance.scene.b(true);
+            WallpaperService.instance.scene.setBackgroundEnabled(true);
 
-            if (backgroundSprite.s())
-                backgroundSprite.p();
+            if (backgroundSprite.hasParent())
+                backgroundSprite.detachSelf();
         }
 
         updateBackground(assetPath);
@@ -79,7 +79,7 @@ public class Backgrounder {
 
         // backgroundSprite keeps its previous value when updateBackground builds nothing, such as
         // the asset branches outside portrait.
-        WallpaperService.instance.scene.c(backgroundSprite);
+        WallpaperService.instance.scene.attachChild(backgroundSprite);
 
         // Scrolling runs only with auto scroll on in portrait; otherwise the timer is removed. The
         // interval reset below comes after startScrolling has built its handler, so it applies
@@ -92,7 +92,7 @@ public class Backgrounder {
             cancelScrolling();
         // On a camera taller than it is wide, the sprite is pinned to x = 0 and keeps its y.
         if(WallpaperService.cameraHeight > WallpaperService.cameraWidth){
-            backgroundSprite.a(0,backgroundSprite.getY());
+            backgroundSprite.setPosition(0,backgroundSprite.getY());
         }
     }
 
@@ -108,7 +108,7 @@ public class Backgrounder {
             return;
         if(WallpaperService.instance.scene != null) {
             try {
-                WallpaperService.instance.scene.b(timerHandler);
+                WallpaperService.instance.scene.unregisterUpdateHandler(timerHandler);
                 timerHandler = null;
             }catch(Exception ex){ex.printStackTrace();}
         }
@@ -134,9 +134,9 @@ public class Backgrounder {
                 }
                 // The atlas uses the image size read in loadBackground, so the whole file fits at 0,0.
                 textureAtlas = new BitmapTextureAtlas(WallpaperService.instance.getTextureManager(),Utils.screenWidth,Utils.screenHeight, TextureOptions.b);
-                WallpaperService.instance.getTextureManager().a(textureAtlas);
-                fileSource = FileBitmapTextureAtlasSource.a(imageFile);
-                textureRegion = TextureRegionFactory.a(textureAtlas, fileSource, 0, 0, false);
+                WallpaperService.instance.getTextureManager().loadTexture(textureAtlas);
+                fileSource = FileBitmapTextureAtlasSource.create(imageFile);
+                textureRegion = TextureRegionFactory.createFromSource(textureAtlas, fileSource, 0, 0, false);
             } else {
                 // A bundled picture's size, as loadBackground reads a data file's size.
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -176,13 +176,13 @@ public class Backgrounder {
                     } else {
                         try {
                             Log.d("Sam debug"," read from asset ");
-                            BitmapTextureAtlasTextureRegionFactory.a("picture/");
+                            BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("picture/");
                             BitmapTextureAtlas lTexture = new BitmapTextureAtlas(
                                     WallpaperService.instance.getTextureManager(), Utils.screenWidth,Utils.screenHeight,
                                     TextureOptions.f);
-                            TextureRegion lTextureRegion = BitmapTextureAtlasTextureRegionFactory.a(
+                            TextureRegion lTextureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
                                     lTexture, WallpaperService.instance.getApplicationContext(), Utils.currentPromo, 0, 0);
-                            lTexture.c();
+                            lTexture.load();
                             textureAtlas = lTexture;
                             backgroundSprite = new Sprite(0.0F, 0.0F, cameraWidth, cameraHeight, lTextureRegion,
                                     WallpaperService.instance.getVertexBufferObjectManager());
@@ -230,21 +230,21 @@ public class Backgrounder {
         cancelScrolling();
 
         if(Utils.isLoading) {
-            backgroundSprite.a(0.0F,0.0F);
+            backgroundSprite.setPosition(0.0F,0.0F);
         }
 
         // Pans the background back and forth between its left and right edges
         timerHandler =new TimerHandler(timerInterval, true, new ITimerCallback() {
 
             @Override
-            public void a(final TimerHandler pTimerHandler) {
+            public void onTimePassed(final TimerHandler pTimerHandler) {
                 if(movingLeft) {
-                    backgroundSprite.a(backgroundSprite.getX() - scrollStep, backgroundSprite.getY());
-                    if (backgroundSprite.getX() < (-(backgroundSprite.z() - WallpaperService.cameraWidth))) {
+                    backgroundSprite.setPosition(backgroundSprite.getX() - scrollStep, backgroundSprite.getY());
+                    if (backgroundSprite.getX() < (-(backgroundSprite.getWidth() - WallpaperService.cameraWidth))) {
                         movingLeft = false;
                     }
                 } else{
-                    backgroundSprite.a(backgroundSprite.getX()+scrollStep, backgroundSprite.getY());
+                    backgroundSprite.setPosition(backgroundSprite.getX()+scrollStep, backgroundSprite.getY());
                     if (backgroundSprite.getX() >= 0.0F) {
                         movingLeft = true;
                     }
@@ -253,7 +253,7 @@ public class Backgrounder {
 
             }
         });
-        WallpaperService.instance.scene.a(timerHandler);
+        WallpaperService.instance.scene.registerUpdateHandler(timerHandler);
     }
 
 }

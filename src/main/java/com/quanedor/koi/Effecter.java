@@ -86,7 +86,7 @@ public class Effecter
         WallpaperService.instance.cursorSprite = new Sprite(WallpaperService.cameraWidth/2, WallpaperService.cameraHeight/2, WallpaperService.instance.handRegion, WallpaperService.instance.getVertexBufferObjectManager());
         playIntroMoves();
         try {
-            WallpaperService.instance.scene.c(WallpaperService.instance.cursorSprite);
+            WallpaperService.instance.scene.attachChild(WallpaperService.instance.cursorSprite);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,56 +95,56 @@ public class Effecter
     /**
      * Cursor: holds 1.8 s, slides 300 px left over 3 s, then slides back over 3 s, 7.8 s in all.
      * Background: holds 2 s, then makes the same 300 px trip out and back, 8 s in all. During both
-     * cursor slides, each b override spawns a star at the cursor.
+     * cursor slides, each onManagedUpdate override spawns a star at the cursor.
      */
     private void playIntroMoves() {
         MoveXModifier mod1 = new MoveXModifier(1.8f, WallpaperService.instance.cursorSprite.getX(), WallpaperService.instance.cursorSprite.getX()) {
         };
         MoveXModifier mod2 = new MoveXModifier(3, WallpaperService.instance.cursorSprite.getX(), WallpaperService.instance.cursorSprite.getX()-300) {
             @Override
-            protected void b(float pSecondsElapsed, IEntity pItem) {
-                super.b(pSecondsElapsed, pItem);
+            protected void onManagedUpdate(float pSecondsElapsed, IEntity pItem) {
+                super.onManagedUpdate(pSecondsElapsed, pItem);
                 spawnMovingSprite(pItem.getX(), pItem.getY(), WallpaperService.instance.starRegion);
             }
         };
         MoveXModifier mod3 = new MoveXModifier(3, WallpaperService.instance.cursorSprite.getX()-300, WallpaperService.instance.cursorSprite.getX()) {
             @Override
-            protected void a(IEntity pItem) {
-                super.a(pItem);
+            protected void onModifierFinished(IEntity pItem) {
+                super.onModifierFinished(pItem);
                 try {
-                    pItem.r();
-                    pItem.p();
+                    pItem.clearEntityModifiers();
+                    pItem.detachSelf();
                 } catch (Exception e) {
                 }
             }
 
             @Override
-            protected void b(float pSecondsElapsed, IEntity pItem) {
-                super.b(pSecondsElapsed, pItem);
+            protected void onManagedUpdate(float pSecondsElapsed, IEntity pItem) {
+                super.onManagedUpdate(pSecondsElapsed, pItem);
                 spawnMovingSprite(pItem.getX(), pItem.getY(), WallpaperService.instance.starRegion);
             }
         };
         MoveXModifier mod4 = new MoveXModifier(2, WallpaperService.instance.backgrounder.backgroundSprite.getX(), WallpaperService.instance.backgrounder.backgroundSprite.getX()) {
             @Override
-            protected void b(float pSecondsElapsed, IEntity pItem) {
-                super.b(pSecondsElapsed, pItem);
+            protected void onManagedUpdate(float pSecondsElapsed, IEntity pItem) {
+                super.onManagedUpdate(pSecondsElapsed, pItem);
             }
         };
         MoveXModifier mod5 = new MoveXModifier(3, WallpaperService.instance.backgrounder.backgroundSprite.getX(), WallpaperService.instance.backgrounder.backgroundSprite.getX() - 300) {
         };
         MoveXModifier mod6 = new MoveXModifier(3, WallpaperService.instance.backgrounder.backgroundSprite.getX()-300, WallpaperService.instance.backgrounder.backgroundSprite.getX()) {
             @Override
-            protected void a(IEntity pItem) {
-                super.a(pItem);
+            protected void onModifierFinished(IEntity pItem) {
+                super.onModifierFinished(pItem);
                 try {
-                    pItem.r();
+                    pItem.clearEntityModifiers();
                 } catch (Exception e) {
                 }
 
             }
         };
-        WallpaperService.instance.cursorSprite.a(new SequenceEntityModifier(mod1, mod2, mod3));
-        WallpaperService.instance.backgrounder.backgroundSprite.a(new SequenceEntityModifier(mod4, mod5, mod6));
+        WallpaperService.instance.cursorSprite.registerEntityModifier(new SequenceEntityModifier(mod1, mod2, mod3));
+        WallpaperService.instance.backgrounder.backgroundSprite.registerEntityModifier(new SequenceEntityModifier(mod4, mod5, mod6));
     }
 
     /**
@@ -157,12 +157,12 @@ public class Effecter
 
             WallpaperService.instance.fixedSprites[i] = new Sprite(x - 50, y - 50, WallpaperService.instance.starRegion, WallpaperService.instance.getVertexBufferObjectManager());
             // Scale is relative to a 480 px wide layout, so a 720 px camera gives 1.5.
-            WallpaperService.instance.fixedSprites[i].d(WallpaperService.cameraWidth/ 480f);
-            if(WallpaperService.instance.fixedSprites[i].s())
+            WallpaperService.instance.fixedSprites[i].setScale(WallpaperService.cameraWidth/ 480f);
+            if(WallpaperService.instance.fixedSprites[i].hasParent())
             {
-                WallpaperService.instance.fixedSprites[i].p();
+                WallpaperService.instance.fixedSprites[i].detachSelf();
             }
-            WallpaperService.instance.scene.c(WallpaperService.instance.fixedSprites[i]);
+            WallpaperService.instance.scene.attachChild(WallpaperService.instance.fixedSprites[i]);
             animateBubble(WallpaperService.instance.fixedSprites[i], y, withAnimation);
         }
     }
@@ -175,15 +175,15 @@ public class Effecter
         {
             if(i>=Utils.scaleMode) return;
             WallpaperService.instance.secondAnimatedSprites[i] = new AnimatedSprite(100, 100,  WallpaperService.instance.buombRegion, WallpaperService.instance.getVertexBufferObjectManager());
-            WallpaperService.instance.secondAnimatedSprites[i] .a(100L);
-            WallpaperService.instance.secondAnimatedSprites[i].d(WallpaperService.cameraWidth / 480f);
-            if(WallpaperService.instance.secondAnimatedSprites[i].s())
+            WallpaperService.instance.secondAnimatedSprites[i] .animate(100L);
+            WallpaperService.instance.secondAnimatedSprites[i].setScale(WallpaperService.cameraWidth / 480f);
+            if(WallpaperService.instance.secondAnimatedSprites[i].hasParent())
             {
-                WallpaperService.instance.secondAnimatedSprites[i].p();
+                WallpaperService.instance.secondAnimatedSprites[i].detachSelf();
             }
             try
             {
-                WallpaperService.instance.scene.c(WallpaperService.instance.secondAnimatedSprites[i]);
+                WallpaperService.instance.scene.attachChild(WallpaperService.instance.secondAnimatedSprites[i]);
                 startRandomWander(WallpaperService.instance.secondAnimatedSprites[i]);
             }
             catch (Exception e) {
@@ -205,28 +205,28 @@ public class Effecter
             int nd = Utils.randomInt(0,WallpaperService.cameraHeight-50);
 
             WallpaperService.instance.fishSprites[i] = new FishSprite(st, nd,  WallpaperService.instance.fishaRegion, WallpaperService.instance.getVertexBufferObjectManager());
-            WallpaperService.instance.fishSprites[i].sprite .a(150L);
-            WallpaperService.instance.scene.c(WallpaperService.instance.fishSprites[i].sprite);
+            WallpaperService.instance.fishSprites[i].sprite .animate(150L);
+            WallpaperService.instance.scene.attachChild(WallpaperService.instance.fishSprites[i].sprite);
             WallpaperService.fishes.add(WallpaperService.instance.fishSprites[i]);
-            WallpaperService.instance.fishSprites[i].sprite.d(WallpaperService.cameraWidth/480f);
+            WallpaperService.instance.fishSprites[i].sprite.setScale(WallpaperService.cameraWidth/480f);
 
             WallpaperService.instance.fishSpritesLeft[i] = new FishSprite(50, 200,  WallpaperService.instance.fishbRegion, WallpaperService.instance.getVertexBufferObjectManager());
-            WallpaperService.instance.fishSpritesLeft[i].sprite .a(90L);
-            WallpaperService.instance.scene.c(WallpaperService.instance.fishSpritesLeft[i].sprite);
+            WallpaperService.instance.fishSpritesLeft[i].sprite .animate(90L);
+            WallpaperService.instance.scene.attachChild(WallpaperService.instance.fishSpritesLeft[i].sprite);
             WallpaperService.fishes.add(WallpaperService.instance.fishSpritesLeft[i]);
-            WallpaperService.instance.fishSpritesLeft[i].sprite.d(WallpaperService.cameraWidth/480f);
+            WallpaperService.instance.fishSpritesLeft[i].sprite.setScale(WallpaperService.cameraWidth/480f);
 
             WallpaperService.instance.fishSpritesMid[i] = new FishSprite(120, 250,  WallpaperService.instance.fishcRegion, WallpaperService.instance.getVertexBufferObjectManager());
-            WallpaperService.instance.fishSpritesMid[i].sprite .a(130L);
-            WallpaperService.instance.scene.c(WallpaperService.instance.fishSpritesMid[i].sprite);
+            WallpaperService.instance.fishSpritesMid[i].sprite .animate(130L);
+            WallpaperService.instance.scene.attachChild(WallpaperService.instance.fishSpritesMid[i].sprite);
             WallpaperService.fishes.add(WallpaperService.instance.fishSpritesMid[i]);
-            WallpaperService.instance.fishSpritesMid[i].sprite.d(WallpaperService.cameraWidth/480f);
+            WallpaperService.instance.fishSpritesMid[i].sprite.setScale(WallpaperService.cameraWidth/480f);
 
             WallpaperService.instance.fishSpritesRight[i] = new FishSprite(120, 250,  WallpaperService.instance.fisheRegion, WallpaperService.instance.getVertexBufferObjectManager());
-            WallpaperService.instance.fishSpritesRight[i].sprite .a(130L);
-            WallpaperService.instance.scene.c(WallpaperService.instance.fishSpritesRight[i].sprite);
+            WallpaperService.instance.fishSpritesRight[i].sprite .animate(130L);
+            WallpaperService.instance.scene.attachChild(WallpaperService.instance.fishSpritesRight[i].sprite);
             WallpaperService.fishes.add(WallpaperService.instance.fishSpritesRight[i]);
-            WallpaperService.instance.fishSpritesRight[i].sprite.d(WallpaperService.cameraWidth/480f);
+            WallpaperService.instance.fishSpritesRight[i].sprite.setScale(WallpaperService.cameraWidth/480f);
 
             scheduleFishSwim(WallpaperService.instance.fishSprites[i]);
             scheduleFishSwim(WallpaperService.instance.fishSpritesLeft[i]);
@@ -246,10 +246,10 @@ public class Effecter
         Log.w("alex debug","oncalleffect");
         WallpaperService.waterEffectReady = false;
         try {
-            WallpaperService.instance.scene.b();
+            WallpaperService.instance.scene.detachChildren();
         } catch(Exception ex){
         }
-        WallpaperService.instance.scene.a();
+        WallpaperService.instance.scene.clearUpdateHandlers();
         if (Utils.autoChangeBackground) {
             TimerChangeBG t = new TimerChangeBG(context);
             t.startTimer();
@@ -259,8 +259,8 @@ public class Effecter
         // Skipped when no background texture exists yet. Otherwise the old texture is handled
         // before loadBackground replaces it.
         if (WallpaperService.instance.backgrounder.getTexture() != null) {
-            WallpaperService.instance.getTextureManager().b(WallpaperService.instance.backgrounder.getTexture());
-            WallpaperService.instance.backgrounder.getTexture().h();
+            WallpaperService.instance.getTextureManager().unloadTexture(WallpaperService.instance.backgrounder.getTexture());
+            WallpaperService.instance.backgrounder.getTexture().unload();
         }
         WallpaperService.instance.backgrounder.loadBackground(Utils.currentPromo);
 
@@ -274,12 +274,12 @@ public class Effecter
             try
             {
                 if (WallpaperService.instance.animatedSprites[i] != null) {
-                    WallpaperService.instance.animatedSprites[i].r();
-                    WallpaperService.instance.animatedSprites[i].a();
+                    WallpaperService.instance.animatedSprites[i].clearEntityModifiers();
+                    WallpaperService.instance.animatedSprites[i].clearUpdateHandlers();
                 }
                 if (WallpaperService.instance.secondAnimatedSprites[i] != null) {
-                    WallpaperService.instance.secondAnimatedSprites[i].r();
-                    WallpaperService.instance.secondAnimatedSprites[i].a();
+                    WallpaperService.instance.secondAnimatedSprites[i].clearEntityModifiers();
+                    WallpaperService.instance.secondAnimatedSprites[i].clearUpdateHandlers();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -294,20 +294,20 @@ public class Effecter
         spawnFishes();
         // Three bubble columns sit at 10%, 40% and 70% of the width, which is 48, 192 and 336 px
         // on a 480 px camera.
-        WallpaperService.instance.scene.c(WallpaperService.instance.createParticleSystem((int) (0.1 * WallpaperService.cameraWidth), WallpaperService.instance.bubbleRegion, false));
-        WallpaperService.instance.scene.c(WallpaperService.instance.createParticleSystem((int) (0.4 * WallpaperService.cameraWidth), WallpaperService.instance.bubbleRegion, false));
-        WallpaperService.instance.scene.c(WallpaperService.instance.createParticleSystem((int) (0.7 * WallpaperService.cameraWidth), WallpaperService.instance.bubbleRegion, false));
+        WallpaperService.instance.scene.attachChild(WallpaperService.instance.createParticleSystem((int) (0.1 * WallpaperService.cameraWidth), WallpaperService.instance.bubbleRegion, false));
+        WallpaperService.instance.scene.attachChild(WallpaperService.instance.createParticleSystem((int) (0.4 * WallpaperService.cameraWidth), WallpaperService.instance.bubbleRegion, false));
+        WallpaperService.instance.scene.attachChild(WallpaperService.instance.createParticleSystem((int) (0.7 * WallpaperService.cameraWidth), WallpaperService.instance.bubbleRegion, false));
         try {
             for (int i = 0; i < WallpaperService.instance.idleSprites.length; i++) {
                 if (WallpaperService.instance.idleSprites[i] != null) {
-                    WallpaperService.instance.idleSprites[i].r();
-                    WallpaperService.instance.idleSprites[i].a();
+                    WallpaperService.instance.idleSprites[i].clearEntityModifiers();
+                    WallpaperService.instance.idleSprites[i].clearUpdateHandlers();
                 }
             }
             for (int i = 0; i < WallpaperService.instance.fixedSprites.length; i++) {
                 if (WallpaperService.instance.fixedSprites[i] != null) {
-                    WallpaperService.instance.fixedSprites[i].r();
-                    WallpaperService.instance.fixedSprites[i].a();
+                    WallpaperService.instance.fixedSprites[i].clearEntityModifiers();
+                    WallpaperService.instance.fixedSprites[i].clearUpdateHandlers();
                 }
             }
         } catch (Exception e){
@@ -321,12 +321,12 @@ public class Effecter
         }
 
         if (SpecialConfig.enabled) {
-            WallpaperService.instance.scene.a(new TimerHandler(0.08f, true,  new ITimerCallback() {
+            WallpaperService.instance.scene.registerUpdateHandler(new TimerHandler(0.08f, true,  new ITimerCallback() {
                 // step (3 to 8) is fixed for each handler. waterTime grows by step/500 every 0.08
                 // s and resets once it passes step/10. That takes about 50 ticks, roughly 4 s,
                 // whatever step is.
                 int step = Utils.randomInt(3, 8);
-                public void a(final TimerHandler pTimerHandler) {
+                public void onTimePassed(final TimerHandler pTimerHandler) {
                     WallpaperService.instance.waterTime += step/500f;
                     if (WallpaperService.instance.waterTime > step/(10f)) {
                         WallpaperService.instance.waterTime = 0.0f;
@@ -352,14 +352,14 @@ public class Effecter
     public void spawnPulses(float x, float y) {
         for (int i = 0; i < WallpaperService.instance.idleSprites.length; i++) {
             WallpaperService.instance.idleSprites[i] = new Sprite(x - 50, y - 50, WallpaperService.instance.tim2Region, WallpaperService.instance.getVertexBufferObjectManager());
-            WallpaperService.instance.idleSprites[i].d(WallpaperService.cameraWidth/ 480f);
-            if(WallpaperService.instance.idleSprites[i].s())
+            WallpaperService.instance.idleSprites[i].setScale(WallpaperService.cameraWidth/ 480f);
+            if(WallpaperService.instance.idleSprites[i].hasParent())
             {
-                WallpaperService.instance.idleSprites[i].p();
+                WallpaperService.instance.idleSprites[i].detachSelf();
             }
             try
             {
-                WallpaperService.instance.scene.c(WallpaperService.instance.idleSprites[i]);
+                WallpaperService.instance.scene.attachChild(WallpaperService.instance.idleSprites[i]);
                 pulseSprite(WallpaperService.instance.idleSprites[i], y);
             }
             catch (Exception e) {
@@ -372,22 +372,22 @@ public class Effecter
 
     /**
      * Spins 360° every 2 s while fading in over 1 s and out over 1 s, looping. mod1 moves the
-     * sprite at most 1 px over 2 s and is there for its a override, which queues the sprite's
+     * sprite at most 1 px over 2 s and is there for its onModifierFinished override, which queues the sprite's
      * removal.
      */
     public void animateBubble(final Sprite sprite, float y, boolean withAnimation) {
         MoveYModifier mod1 = new MoveYModifier(2f, y, y + Utils.randomInt(0, 1)) {
             @Override
-            protected void a(IEntity pItem) {
-                super.a(pItem);
+            protected void onModifierFinished(IEntity pItem) {
+                super.onModifierFinished(pItem);
                 removeEntityLater(sprite);
             }
 
         };
         AlphaModifier alph1 = new AlphaModifier(1f, 0, 1);
         AlphaModifier alph2 = new AlphaModifier(1f, 1, 0);
-        sprite.a(new LoopEntityModifier(new ParallelEntityModifier(new RotationModifier(2,0,360), new SequenceEntityModifier(alph1,alph2))));
-        sprite.a(mod1);
+        sprite.registerEntityModifier(new LoopEntityModifier(new ParallelEntityModifier(new RotationModifier(2,0,360), new SequenceEntityModifier(alph1,alph2))));
+        sprite.registerEntityModifier(mod1);
 
     }
        /**
@@ -397,14 +397,14 @@ public class Effecter
        public void pulseSprite(final Sprite sprite, float y) {
         ScaleModifier sm1 = new ScaleModifier(1f, 1.0f, scaleFactor) {
             @Override
-            protected void a(IEntity pItem) {
-                super.a(pItem);
+            protected void onModifierFinished(IEntity pItem) {
+                super.onModifierFinished(pItem);
             }
 
         };
         ColorModifier cm2 = new ColorModifier(100.0f,Utils.fromColor, Utils.toColor);
 
-        sprite.a(new LoopEntityModifier(new SequenceEntityModifier(sm1,cm2)));
+        sprite.registerEntityModifier(new LoopEntityModifier(new SequenceEntityModifier(sm1,cm2)));
 
     }
 
@@ -415,13 +415,13 @@ public class Effecter
     public Entity removeEntity(Entity entity) {
         try {
             if (entity == null) return null;
-            ReentrantLock lock = WallpaperService.instance.getEngine().i();
+            ReentrantLock lock = WallpaperService.instance.getEngine().getEngineLock();
             lock.lock();
             try {
-                entity.r();
-                entity.a();
-                entity.p();
-                entity.d();
+                entity.clearEntityModifiers();
+                entity.clearUpdateHandlers();
+                entity.detachSelf();
+                entity.dispose();
             } finally {
                 lock.unlock();
             }
@@ -435,7 +435,7 @@ public class Effecter
      * is removed.
      */
     public Entity removeEntityLater(final Entity entity) {
-        WallpaperService.instance.getEngine().a(new Runnable() {
+        WallpaperService.instance.getEngine().runOnUpdateThread(new Runnable() {
             @Override
             public void run() {
                 if (entity != null) {
@@ -456,15 +456,15 @@ public class Effecter
         {
             if(i>=Utils.scaleMode) return;
             WallpaperService.instance.animatedSprites[i] = new AnimatedSprite(100, WallpaperService.cameraHeight - 100,  WallpaperService.instance.buomaRegion, WallpaperService.instance.getVertexBufferObjectManager());
-            WallpaperService.instance.animatedSprites[i] .a(100L);
-            WallpaperService.instance.animatedSprites[i].d(WallpaperService.cameraWidth / 480f);
-            if(WallpaperService.instance.animatedSprites[i].s())
+            WallpaperService.instance.animatedSprites[i] .animate(100L);
+            WallpaperService.instance.animatedSprites[i].setScale(WallpaperService.cameraWidth / 480f);
+            if(WallpaperService.instance.animatedSprites[i].hasParent())
             {
-                WallpaperService.instance.animatedSprites[i].p();
+                WallpaperService.instance.animatedSprites[i].detachSelf();
             }
             try
             {
-                WallpaperService.instance.scene.c(WallpaperService.instance.animatedSprites[i]);
+                WallpaperService.instance.scene.attachChild(WallpaperService.instance.animatedSprites[i]);
                 startRandomWander(WallpaperService.instance.animatedSprites[i]);
             }
             catch (Exception e) {
@@ -474,41 +474,41 @@ public class Effecter
     }
     /**
      * Fires every 5 to 10 s (2500 to 5000, divided by 500). Each firing adds a 2 s move to a
-     * random point at least 100 px inside the right and bottom edges, and the listener's a
-     * callback spawns a star burst.
+     * random point at least 100 px inside the right and bottom edges, and the listener's
+     * onModifierFinished callback spawns a star burst.
      */
     public void startRandomWander(final Sprite sprite) {
-        sprite.a(new TimerHandler((Utils.randomInt(2500,5000)) / 500.0f, true,  new ITimerCallback() {
-            public void a(final TimerHandler pTimerHandler) {
+        sprite.registerUpdateHandler(new TimerHandler((Utils.randomInt(2500,5000)) / 500.0f, true,  new ITimerCallback() {
+            public void onTimePassed(final TimerHandler pTimerHandler) {
                 int st = Utils.randomInt(0,WallpaperService.cameraWidth-100);
                 int nd = Utils.randomInt(0,WallpaperService.cameraHeight-100);
 
 
                 MoveModifier mod2 = new MoveModifier(2, sprite.getX(), st, sprite.getY(), nd, new IEntityModifierListener() {
-                    public void a(IModifier<IEntity> pModifier, IEntity pItem) {
+                    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                             spawnSprites(pItem.getX(), pItem.getY(), true);
                     }
 
                     @Override
-                    public void b(IModifier<IEntity> pModifier, IEntity pItem) {
+                    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 
                     }
                 }) {
                     @Override
-                    protected void b(float pSecondsElapsed, IEntity pItem) {
+                    protected void onManagedUpdate(float pSecondsElapsed, IEntity pItem) {
                         float oldX = pItem.getX();
                         float oldY = pItem.getY();
-                        super.b(pSecondsElapsed, pItem);
+                        super.onManagedUpdate(pSecondsElapsed, pItem);
                         float newX = pItem.getX();
                         float newY = pItem.getY();
                         // atan2 gives radians, and × 180 / 3.14 gives roughly degrees before the
                         // −270 shift. Moving straight right gives 0, so the value passed on is
                         // −270.
                         float rotation = (float) Math.atan2(newY - oldY, newX - oldX) * 180;
-                        pItem.c((float) (rotation / 3.14 - 270));
+                        pItem.setRotation((float) (rotation / 3.14 - 270));
                     }
                 };
-                sprite.a(mod2);
+                sprite.registerEntityModifier(mod2);
             }
         }));
 
@@ -519,20 +519,20 @@ public class Effecter
      */
     public void spawnTimedSprite(float fx, float fy, final int A, int B) {
         final AnimatedSprite sprite = new AnimatedSprite(A, B,  WallpaperService.instance.buomaRegion, WallpaperService.instance.getVertexBufferObjectManager());
-        sprite.a(10L);
-        if(sprite.s())
+        sprite.animate(10L);
+        if(sprite.hasParent())
         {
-            sprite.p();
+            sprite.detachSelf();
         }
         try
         {
-            WallpaperService.instance.scene.c(sprite);
+            WallpaperService.instance.scene.attachChild(sprite);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
 
-        sprite.a(new TimerHandler((Utils.randomInt(2500,5000)) / 5000.0f, false,  new TimedSpriteCallback(this, sprite, fx, fy, A, B)));
+        sprite.registerUpdateHandler(new TimerHandler((Utils.randomInt(2500,5000)) / 5000.0f, false,  new TimedSpriteCallback(this, sprite, fx, fy, A, B)));
 
     }
     /**
@@ -549,15 +549,15 @@ public class Effecter
                 sprite = new AnimatedSprite(A, B,  WallpaperService.instance.buomaRegion, WallpaperService.instance.getVertexBufferObjectManager());
             if(i==1)
                 sprite = new AnimatedSprite(A, B,  WallpaperService.instance.buombRegion, WallpaperService.instance.getVertexBufferObjectManager());
-            sprite.a(10L);
-            sprite.d(WallpaperService.cameraWidth / 480f);
-            if(sprite.s())
+            sprite.animate(10L);
+            sprite.setScale(WallpaperService.cameraWidth / 480f);
+            if(sprite.hasParent())
             {
-                sprite.p();
+                sprite.detachSelf();
             }
             try
             {
-                WallpaperService.instance.scene.c(sprite);
+                WallpaperService.instance.scene.attachChild(sprite);
                 scheduleRemoval(A, B, i, sprite);
             }
             catch (Exception e) {
@@ -608,7 +608,7 @@ public class Effecter
 
     }
     public void scheduleRemoval(int A, int B, int i, final AnimatedSprite sprite) {
-        sprite.a(new TimerHandler(0.5f, false,  new WanderCallback(this, sprite)));
+        sprite.registerUpdateHandler(new TimerHandler(0.5f, false,  new WanderCallback(this, sprite)));
 
     }
     /**
@@ -621,7 +621,7 @@ public class Effecter
             case 0 :
                 try
                 {
-                    WallpaperService.instance.scene.c(WallpaperService.instance.createScaledParticleSystem(ps, startX, WallpaperService.instance.starRegion));
+                    WallpaperService.instance.scene.attachChild(WallpaperService.instance.createScaledParticleSystem(ps, startX, WallpaperService.instance.starRegion));
                 }
                 catch (Exception ex)
                 {
@@ -631,7 +631,7 @@ public class Effecter
             case 1 :
                 try
                 {
-                    WallpaperService.instance.scene.c(WallpaperService.instance.createScaledParticleSystem(ps, startX, WallpaperService.instance.redtimRegion));
+                    WallpaperService.instance.scene.attachChild(WallpaperService.instance.createScaledParticleSystem(ps, startX, WallpaperService.instance.redtimRegion));
                 }
                 catch (Exception ex)
                 {
@@ -668,32 +668,32 @@ public class Effecter
 
 
     /**
-     * Moves a new sprite from (x, y) to a random x and cameraHeight − y() over 1 to 5 s with
+     * Moves a new sprite from (x, y) to a random x and cameraHeight − getHeight() over 1 to 5 s with
      * sine-in easing. Blocks the calling thread for 50 ms before returning.
      */
     public void spawnMovingSprite(float x, float y, ITextureRegion region) {
-        final Sprite qSprite = new Sprite(x, y, region.h(),  WallpaperService.instance.getVertexBufferObjectManager());
-        qSprite.d(WallpaperService.cameraWidth / 480f);
-        WallpaperService.instance.scene.c(qSprite);
+        final Sprite qSprite = new Sprite(x, y, region.deepCopy(),  WallpaperService.instance.getVertexBufferObjectManager());
+        qSprite.setScale(WallpaperService.cameraWidth / 480f);
+        WallpaperService.instance.scene.attachChild(qSprite);
         int t= Utils.randomInt(1,5);
         int b = Utils.randomInt(0, WallpaperService.cameraWidth);
-        MoveModifier modifier = new MoveModifier(t, x, b, y, WallpaperService.cameraHeight-qSprite.y(), new IEntityModifierListener() {
+        MoveModifier modifier = new MoveModifier(t, x, b, y, WallpaperService.cameraHeight-qSprite.getHeight(), new IEntityModifierListener() {
             @Override
-            public void a(IModifier<IEntity> pModifier, IEntity pItem) {
-                qSprite.a(false);
+            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+                qSprite.setVisible(false);
             }
 
             @Override
-            public void b(IModifier<IEntity> pModifier, IEntity pItem) {
+            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 
             }
-        }, EaseSineIn.a());
-        qSprite.r();
-        qSprite.a(true);
-        qSprite.a(new LoopEntityModifier(modifier) {
+        }, EaseSineIn.getInstance());
+        qSprite.clearEntityModifiers();
+        qSprite.setVisible(true);
+        qSprite.registerEntityModifier(new LoopEntityModifier(modifier) {
             @Override
-            protected void a(IEntity pItem) {
-                super.a(pItem);
+            protected void onModifierFinished(IEntity pItem) {
+                super.onModifierFinished(pItem);
                 removeEntity(qSprite);
             }
         });
@@ -708,7 +708,7 @@ public class Effecter
      * Fires about every 3.6 to 7.1 s (2500 to 5000, divided by 700), repeating.
      */
     public void scheduleFishSwim(final FishSprite fish) {
-        fish.sprite.a(new TimerHandler((Utils.randomInt(2500,5000)) / 700.0f, true,  new FishSwimCallback(this, fish)));
+        fish.sprite.registerUpdateHandler(new TimerHandler((Utils.randomInt(2500,5000)) / 700.0f, true,  new FishSwimCallback(this, fish)));
     }
     /**
      * Uses only slot 0 of shadowSprites. The bubble appears at a random point, x is ignored, and y
@@ -722,7 +722,7 @@ public class Effecter
                 int st = Utils.randomInt(0,WallpaperService.cameraWidth-50);
                 int nd = Utils.randomInt(0,WallpaperService.cameraHeight-50);
                     WallpaperService.instance.shadowSprites[i] = new Sprite(st, nd, WallpaperService.instance.bubbleRegion, WallpaperService.instance.getVertexBufferObjectManager());
-                    WallpaperService.instance.scene.c(WallpaperService.instance.shadowSprites[i]);
+                    WallpaperService.instance.scene.attachChild(WallpaperService.instance.shadowSprites[i]);
                     playPopOut(WallpaperService.instance.shadowSprites[i], y, withAnimation);
 
         }
@@ -738,12 +738,12 @@ public class Effecter
         ScaleModifier sm2 = new ScaleModifier(0.5f, 1.3f, 0.0f);
         MoveYModifier mod1 = new MoveYModifier(0, y, y) {
             @Override
-            protected void a(IEntity pItem) {
-                super.a(pItem);
+            protected void onModifierFinished(IEntity pItem) {
+                super.onModifierFinished(pItem);
                 removeEntityLater(sprite);
             }
         };
-        sprite.a(new SequenceEntityModifier(sm1,sm2, mod1));
+        sprite.registerEntityModifier(new SequenceEntityModifier(sm1,sm2, mod1));
 
     }
 }

@@ -20,26 +20,26 @@ class FishSprite {
                       VertexBufferObjectManager vertexBufferManager) {
         sprite = new AnimatedSprite(x, y, textureReg, vertexBufferManager);
         direction = -1;
-        sprite.c(270.0F);
+        sprite.setRotation(270.0F);
         lastDirection = -1;
         this.vertexBufferManager = vertexBufferManager;
         initialized = false;
     }
 
     /**
-     * Builds a one-unit line at the left edge when direction is -1, or at x + z() when it is 1, at
-     * half of y() below the top. Any other direction returns the previous line, which is null if
+     * Builds a one-unit line at the left edge when direction is -1, or at x + getWidth() when it is 1, at
+     * half of getHeight() below the top. Any other direction returns the previous line, which is null if
      * none was built.
      */
     public Line buildLine() {
         if (direction == -1) {
             line = new Line(sprite.getX(), sprite.getY()
-                    + sprite.y() / 2f, sprite.getX() + 1,
-                    sprite.getY() + sprite.y() / 2f + 1, vertexBufferManager);
+                    + sprite.getHeight() / 2f, sprite.getX() + 1,
+                    sprite.getY() + sprite.getHeight() / 2f + 1, vertexBufferManager);
         } else if (direction == 1) {
-            line = new Line(sprite.getX() + sprite.z(), sprite.getY()
-                    + sprite.y() / 2f, sprite.getX() + sprite.z()
-                    + 1, sprite.getY() + sprite.y() / 2f + 1,
+            line = new Line(sprite.getX() + sprite.getWidth(), sprite.getY()
+                    + sprite.getHeight() / 2f, sprite.getX() + sprite.getWidth()
+                    + 1, sprite.getY() + sprite.getHeight() / 2f + 1,
                     vertexBufferManager);
         }
         return line;

@@ -15,7 +15,7 @@ class FishSwimCallback implements ITimerCallback
         this.fish = fish;
     }
 
-    public void a(TimerHandler pTimerHandler)
+    public void onTimePassed(TimerHandler pTimerHandler)
     {
         int st = 0, nd = 0;
         // Prefers a random bubble and stores its index in lastDirection. FishSwimMove sets
@@ -25,16 +25,16 @@ class FishSwimCallback implements ITimerCallback
             st = (int) WallpaperService.bubbles.get(fish.lastDirection).getX();
             nd = (int) WallpaperService.bubbles.get(fish.lastDirection).getY();
         } else {
-            st = Utils.randomInt(0, WallpaperService.cameraWidth - (int) fish.sprite.z());
-            nd = Utils.randomInt(0, WallpaperService.cameraHeight - (int) fish.sprite.y() * 2);
+            st = Utils.randomInt(0, WallpaperService.cameraWidth - (int) fish.sprite.getWidth());
+            nd = Utils.randomInt(0, WallpaperService.cameraHeight - (int) fish.sprite.getHeight() * 2);
         }
 
         float n = st;
         FishSwimCallback callback = this;
         FishSwimMove mod5 = new FishSwimMove(callback, Utils.randomInt(3, 5), fish.sprite.getX(), n, fish.sprite.getY(), nd, new FishSwimListener(callback, st));
-        // Swims only when the target is more than z() away horizontally. Otherwise this firing
+        // Swims only when the target is more than getWidth() away horizontally. Otherwise this firing
         // does nothing, and the next one picks again.
-        if (n > fish.sprite.getX() + fish.sprite.z() || n < fish.sprite.getX() - fish.sprite.z())
-            fish.sprite.a(mod5);
+        if (n > fish.sprite.getX() + fish.sprite.getWidth() || n < fish.sprite.getX() - fish.sprite.getWidth())
+            fish.sprite.registerEntityModifier(mod5);
     }
 }

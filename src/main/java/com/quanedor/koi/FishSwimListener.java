@@ -18,7 +18,7 @@ class FishSwimListener implements IEntityModifierListener
     /**
      * Spawns a star burst and a pop-out bubble at the fish's current position.
      */
-    public void a(IModifier<IEntity> pModifier, IEntity pItem)
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
     {
         callback.effecter.spawnSprites(pItem.getX(), pItem.getY(), true);
         callback.effecter.spawnSingleSprites(pItem.getX(), pItem.getY(), true);
@@ -28,18 +28,18 @@ class FishSwimListener implements IEntityModifierListener
      * When heading −1 and the target lies past the fish's right edge, the sprite flips and
      * direction becomes 1. The second check mirrors this for leftward targets.
      */
-    public void b(IModifier<IEntity> pModifier, IEntity pItem)
+    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
     {
         if (callback.fish.direction == -1) {
-            if (callback.fish.sprite.getX() + callback.fish.sprite.z() < targetX) {
-                callback.fish.sprite.c(true);
+            if (callback.fish.sprite.getX() + callback.fish.sprite.getWidth() < targetX) {
+                callback.fish.sprite.setFlippedHorizontal(true);
                 FishSwimCallback callback = this.callback;
                 callback.fish.direction *= -1;
             }
         }
         if (callback.fish.direction == 1) {
-            if (targetX < callback.fish.sprite.getX() - callback.fish.sprite.z()) {
-                callback.fish.sprite.c(false);
+            if (targetX < callback.fish.sprite.getX() - callback.fish.sprite.getWidth()) {
+                callback.fish.sprite.setFlippedHorizontal(false);
                 FishSwimCallback callback = this.callback;
                 callback.fish.direction *= -1;
             }

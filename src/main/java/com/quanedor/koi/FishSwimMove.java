@@ -17,20 +17,20 @@ class FishSwimMove extends MoveModifier
     }
 
     @Override
-    protected void b(float pSecondsElapsed, IEntity pItem)
+    protected void onManagedUpdate(float pSecondsElapsed, IEntity pItem)
     {
         float oldX = pItem.getX();
         float oldY = pItem.getY();
-        super.b(pSecondsElapsed, pItem);
+        super.onManagedUpdate(pSecondsElapsed, pItem);
         float newX = pItem.getX();
         float newY = pItem.getY();
         float rotation = (float) Math.atan2(newY - oldY, newX - oldX) * 180;
-        pItem.c((float) (rotation / 3.14 - 270));
+        pItem.setRotation((float) (rotation / 3.14 - 270));
         // Each bubble the fish's line hits is queued for removal and dropped from the list at
         // once. lastDirection −1 marks the stored bubble index as no longer valid.
         for(int i=0;i< WallpaperService.bubbles.size();i++)
         {
-            if(WallpaperService.bubbles.get(i).a(callback.fish.buildLine()))
+            if(WallpaperService.bubbles.get(i).collidesWith(callback.fish.buildLine()))
             {
                 callback.effecter.removeEntityLater((Entity) WallpaperService.bubbles.get(i));
                 WallpaperService.bubbles.remove(i--);

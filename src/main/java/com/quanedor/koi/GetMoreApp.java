@@ -50,15 +50,15 @@ public class GetMoreApp extends Activity {
     private void initInterstitialAd() {
 
         interstitialAd = new InterstitialAd(GetMoreApp.this);
-        interstitialAd.a(getResources().getString(R.string.institals));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.institals));
     }
 
     private void requestInterstitialAd() {
         AdRequest adRequest = Utils.buildAdRequest();
         // A null request skips loading. Checking isLoading keeps repeated calls from starting a
         // second load while one is still in flight.
-        if (adRequest != null && !interstitialAd.c()) {
-            interstitialAd.a(adRequest);
+        if (adRequest != null && !interstitialAd.isLoading()) {
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -105,7 +105,7 @@ public class GetMoreApp extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        remoteConfig = FirebaseRemoteConfig.b();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         setContentView(R.layout.app_more);
         // interstitialAd is created only here. onResume checks the same flag before touching it,
         // because it stays null when ads are disabled.
@@ -158,8 +158,8 @@ public class GetMoreApp extends Activity {
         super.onResume();
         if (!Utils.adsDisabled) {
             // Once an ad has loaded, it is shown on every resume, including the first one.
-            if (interstitialAd.b()) {
-                interstitialAd.d();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
 
@@ -199,14 +199,14 @@ public class GetMoreApp extends Activity {
             remoteConfig.fetch(0L).addOnCompleteListener(this, new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    if (task.e()) {
+                    if (task.isSuccessful()) {
 
-                        remoteConfig.a();
+                        remoteConfig.activateFetched();
                     }
                 }
             });
-            Utils.pendingUrl = remoteConfig.a("promo_apps");
-            Utils.pendingName = remoteConfig.a(getResources().getString(R.string.list_hot_key));
+            Utils.pendingUrl = remoteConfig.getString("promo_apps");
+            Utils.pendingName = remoteConfig.getString(getResources().getString(R.string.list_hot_key));
             Log.w("Promo debug", Utils.pendingUrl);
             parsePromoApps();
         } else {
@@ -294,7 +294,7 @@ public class GetMoreApp extends Activity {
             } else {
                 String localName = promoList.get(position).getIcon();
                 holder.icon.setImageDrawable(null);
-                String src = FirebaseRemoteConfig.b().a(localName);
+                String src = FirebaseRemoteConfig.getInstance().getString(localName);
                 if (!src.equals("") && Utils.isNetworkConnected(context)) {
                     Utils.logMessage("Load image " + localName + "from server " + src);
                     Glide.with(context).load(src).into(holder.icon);

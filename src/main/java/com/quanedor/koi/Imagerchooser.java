@@ -136,16 +136,16 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
     private void loadAdView() {
         if (!Utils.adsDisabled) {
             AdRequest adRequest = Utils.buildAdRequest();
-            if (adRequest != null && !adView.b()) {
-                adView.a(adRequest);
+            if (adRequest != null && !adView.isLoading()) {
+                adView.loadAd(adRequest);
             }
         }
     }
 
     private void loadInterstitialAd() {
         AdRequest adRequest = Utils.buildAdRequest();
-        if (adRequest != null && !interstitialAd.c()) {
-            interstitialAd.a(adRequest);
+        if (adRequest != null && !interstitialAd.isLoading()) {
+            interstitialAd.loadAd(adRequest);
         }
     }
 
@@ -154,8 +154,8 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
      */
     public void closeWithAd() {
         if (!Utils.adsDisabled) {
-            if (interstitialAd.b()) {
-                interstitialAd.d();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
         finish();
@@ -167,7 +167,7 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
-                Uri resultUri = result.g();
+                Uri resultUri = result.getUri();
                 String oPath = resultUri.getPath();
 
                 // The cropped file's name is taken from the result path and looked up in
@@ -181,7 +181,7 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
                 file.deleteOnExit();
                 new ImageGeter(this, Imagerchooser.this).execute();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.c();
+                result.getError();
             }
         }
     }
@@ -201,7 +201,7 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
         if (!Utils.adsDisabled) {
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     loadAdView();
                 }
 
@@ -229,23 +229,23 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
         // at the end of onCreate.
         ButterKnife.bind(this);
 
-        remoteConfig = FirebaseRemoteConfig.b();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
 
         remoteConfig.fetch(0L).addOnCompleteListener(this, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.e()) {
+                if (task.isSuccessful()) {
 
-                    remoteConfig.a();
+                    remoteConfig.activateFetched();
                 }
             }
         });
 
         if (!Utils.adsDisabled) {
             interstitialAd = new InterstitialAd(Imagerchooser.this);
-            interstitialAd.a(getResources().getString(R.string.institals));
-            interstitialAd.a(new AdListener() {
+            interstitialAd.setAdUnitId(getResources().getString(R.string.institals));
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
@@ -255,8 +255,8 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     loadInterstitialAd();
                 }
             });
@@ -281,8 +281,8 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
         // super.onBackPressed finishes the activity before the ad is shown.
         super.onBackPressed();
         if (!Utils.adsDisabled) {
-            if (interstitialAd.b()) {
-                interstitialAd.d();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }
@@ -295,12 +295,12 @@ public class Imagerchooser extends Activity implements AsyncTaskCompleteListener
     public void openCropper() {
 
         if (!Utils.adsDisabled) {
-            if (interstitialAd.b()) {
-                interstitialAd.d();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
         // The cropper is launched right after the ad, whether or not one was shown.
-        CropImage.activity().a(this);
+        CropImage.activity().start(this);
     }
 
     public void onDownloadClick() {

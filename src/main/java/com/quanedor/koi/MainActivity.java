@@ -61,7 +61,7 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
      */
     private void createInterstitial() {
         interstitial = new InterstitialAd(this);
-        interstitial.a(getResources().getString(R.string.institals));
+        interstitial.setAdUnitId(getResources().getString(R.string.institals));
     }
 
     /**
@@ -76,7 +76,7 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
             // asking.
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     MainActivity.this.loadBannerAd();
                 }
 
@@ -94,9 +94,9 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
             this.loadInterstitialAd();
             // The same reload pattern as the banner. The listener is attached after the first
             // request has already been made.
-            this.interstitial.a(new AdListener() {
+            this.interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     MainActivity.this.loadInterstitialAd();
                 }
 
@@ -114,10 +114,10 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
     private void loadBannerAd() {
         if (!Utils.adsDisabled) {
             AdRequest adRequest = Utils.buildAdRequest();
-            // Skips the request when Utils.buildAdRequest returns null or while adView.b() reports
+            // Skips the request when Utils.buildAdRequest returns null or while adView.isLoading() reports
             // true.
-            if (adRequest != null && !this.adView.b()) {
-                this.adView.a(adRequest);
+            if (adRequest != null && !this.adView.isLoading()) {
+                this.adView.loadAd(adRequest);
             }
         }
 
@@ -129,7 +129,7 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
             // interstitial is null until initAds has run, and onResume reaches this method before
             // then.
             if (adRequest != null && this.interstitial != null) {
-                this.interstitial.a(adRequest);
+                this.interstitial.loadAd(adRequest);
             }
         }
 
@@ -139,9 +139,9 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
     // submit rank
     private void submitRating() {
         // The rating is truncated for the event, so 4.5 is logged as 4.
-        Answers.A().a(new RatingEvent()
-                .a((int) rating)
-                .a("Use Rate App"));
+        Answers.getInstance().logRating(new RatingEvent()
+                .putRating((int) rating)
+                .putContentName("Use Rate App"));
         // A rating of 4 or more opens the store page and leaves isSelected false, so the rate
         // button keeps offering the dialog. Anything lower sets isSelected, which stops
         // showRateDialogIfNeeded from showing it again.
@@ -250,11 +250,11 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
     public void showInterstitialThenContinue() {
         if (!Utils.adsDisabled) {
 
-            // The interstitial is shown only when it exists and b() reports true. Otherwise
+            // The interstitial is shown only when it exists and isLoaded() reports true. Otherwise
             // nothing is shown.
-            if (this.interstitial != null && this.interstitial.b()) {
+            if (this.interstitial != null && this.interstitial.isLoaded()) {
 
-                this.interstitial.d();
+                this.interstitial.show();
             }
         } else {
             this.loadInterstitialAd();
@@ -277,16 +277,16 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
             Utils.initData(this);
         }
 
-        Fabric.a(this, new Crashlytics());
-        ConsentInformation consentInformation = ConsentInformation.a(this);
-        consentInformation.a(Utils.testDeviceId);
+        Fabric.with(this, new Crashlytics());
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        consentInformation.addTestDevice(Utils.testDeviceId);
         String[] publisherIds = {"pub-0000000000000000"};
         // An UNKNOWN status opens the consent form, whose outcome comes back through
         // onConsentResult. Any other status initializes ads at once. On the failure callback, ads
         // are not started from this path.
-        ConsentInformation.a(this).a(publisherIds, new ConsentInfoUpdateListener() {
+        ConsentInformation.getInstance(this).requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 Utils.consentStatus = consentStatus;
 // User's consent status successfully updated.
                 Utils.logMessage("get user consent " + consentStatus.toString());
@@ -303,13 +303,13 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
             }
 
             @Override
-            public void a(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
 // User's consent status failed to update.
             }
         });
         // Despite its name, Utils.consentGiven here holds whether the user is in the EEA. It hides
         // the change-consent button and gates initAds below.
-        boolean inEEA = ConsentInformation.a(this).d();
+        boolean inEEA = ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown();
         if (inEEA) {
             Utils.consentGiven = true;
             Log.w("dev debug", " User in EEA");
@@ -322,7 +322,7 @@ public class MainActivity extends Activity implements RatingBar.OnRatingBarChang
         // the flag false, and the next onCreate tries again.
         if (!Utils.isRequested) {
             try {
-                MobileAds.a(this, getResources().getString(R.string.appId));
+                MobileAds.initialize(this, getResources().getString(R.string.appId));
                 Utils.isRequested = true;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -35,8 +35,8 @@ public class Splash extends Activity implements AsyncTaskCompleteListener<Boolea
         if (!Utils.adsDisabled) {
             // interstitial is non-null here because onCreate builds it under the same adsDisabled
             // check.
-            if (this.interstitial.b()) {
-                this.interstitial.d();
+            if (this.interstitial.isLoaded()) {
+                this.interstitial.show();
             } else {
                 this.loadAds();
             }
@@ -52,16 +52,16 @@ public class Splash extends Activity implements AsyncTaskCompleteListener<Boolea
         // No interstitial exists when ads are disabled, so onTick has to check for null.
         if (!Utils.adsDisabled) {
             this.interstitial = new InterstitialAd(this);
-            this.interstitial.a(this.getResources().getString(R.string.institals));
-            this.interstitial.a(new AdListener() {
+            this.interstitial.setAdUnitId(this.getResources().getString(R.string.institals));
+            this.interstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     Splash.this.loadAds();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Utils.logMessage("load ads finish. =");
                 }
 
@@ -81,17 +81,17 @@ public class Splash extends Activity implements AsyncTaskCompleteListener<Boolea
         prefs = this.getSharedPreferences(
                 "com.quanedor.koi_preferences", Context.MODE_PRIVATE);
         Utils.initData(context);
-        FirebaseMessaging.a().a("sampleuser");
-        FirebaseApp.a(context);
-        remoteConfig = FirebaseRemoteConfig.b();
-        remoteConfig = FirebaseRemoteConfig.b();
+        FirebaseMessaging.getInstance().subscribeToTopic("sampleuser");
+        FirebaseApp.initializeApp(context);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-        builder.a(true);
-        FirebaseRemoteConfigSettings configSettings = builder.a();
-        remoteConfig.a(configSettings);
+        builder.setDeveloperModeEnabled(true);
+        FirebaseRemoteConfigSettings configSettings = builder.build();
+        remoteConfig.setConfigSettings(configSettings);
         // Defaults come from the XML resource, so the reads in fetchRemoteConfig have values even
         // before any fetch completes.
-        remoteConfig.a(R.xml.config_default);
+        remoteConfig.setDefaults(R.xml.config_default);
         fetchRemoteConfig();
 
         // Downloads only while fewer than 10 images are known and a network is present. The
@@ -168,7 +168,7 @@ public class Splash extends Activity implements AsyncTaskCompleteListener<Boolea
                 Utils.logMessage("onTick -> " + millisUntilFinished);
                 // no interstitial exists when ads are disabled
                 if (Splash.this.interstitial != null
-                        && !Splash.this.interstitial.c() && !Splash.this.interstitial.b()) {
+                        && !Splash.this.interstitial.isLoading() && !Splash.this.interstitial.isLoaded()) {
                     Utils.logMessage("onTick ->try load -> " + millisUntilFinished);
                     Splash.this.loadAds();
                 }
@@ -199,14 +199,14 @@ public class Splash extends Activity implements AsyncTaskCompleteListener<Boolea
             remoteConfig.fetch(0L).addOnCompleteListener(this, new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
-                    if (task.e()) {
-                        remoteConfig.a();
+                    if (task.isSuccessful()) {
+                        remoteConfig.activateFetched();
                     }
                 }
             });
-            Utils.initialSize = Integer.parseInt(FirebaseRemoteConfig.b().a(Utils.touchTypeKey));
-            Utils.numberOfStars = Integer.parseInt(FirebaseRemoteConfig.b().a(getResources().getString(R.string.default_drop_key)));
-            FirebaseRemoteConfig.b().a(getResources().getString(R.string.limit_native_in_list));
+            Utils.initialSize = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString(Utils.touchTypeKey));
+            Utils.numberOfStars = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString(getResources().getString(R.string.default_drop_key)));
+            FirebaseRemoteConfig.getInstance().getString(getResources().getString(R.string.limit_native_in_list));
         } catch (Exception e) {
             Utils.initialSize = Utils.defaultSize;
             e.printStackTrace();
@@ -218,9 +218,9 @@ public class Splash extends Activity implements AsyncTaskCompleteListener<Boolea
         Utils.logMessage("loading ads");
         if (!Utils.adsDisabled) {
             AdRequest adRequest = Utils.buildAdRequest();
-            // No new request while interstitial.c() reports true.
-            if (adRequest != null && !this.interstitial.c()) {
-                this.interstitial.a(adRequest);
+            // No new request while interstitial.isLoading() reports true.
+            if (adRequest != null && !this.interstitial.isLoading()) {
+                this.interstitial.loadAd(adRequest);
             }
         }
 

@@ -28,9 +28,9 @@ class TimedSpriteCallback implements ITimerCallback
      * The timer is created one-shot in spawnTimedSprite. The 2 s move to (firstX, firstY) chains
      * into the spin through its listener.
      */
-    public void a(TimerHandler pTimerHandler)
+    public void onTimePassed(TimerHandler pTimerHandler)
     {
         TimedSpriteFirstMove mod5 = new TimedSpriteFirstMove(this, 2.0f, sprite.getX(), firstX, sprite.getY(), firstY, new TimedSpriteRotateListener(this));
-        sprite.a(mod5);
+        sprite.registerEntityModifier(mod5);
     }
 }

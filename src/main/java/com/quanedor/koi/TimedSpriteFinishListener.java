@@ -17,14 +17,14 @@ class TimedSpriteFinishListener implements IEntityModifierListener
      * Queues the sprite's removal and clears Utils.isChanged, which spawnAlongCircle sets. Any one
      * sprite reaching here clears it for the whole circle.
      */
-    public void a(IModifier<IEntity> pModifier, IEntity pItem)
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
     {
         TimedSpriteCallback callback = moveListener.rotateListener.callback;
         callback.effecter.removeEntityLater(callback.sprite);
         Utils.isChanged = false;
     }
 
-    public void b(IModifier<IEntity> pModifier, IEntity pItem)
+    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
     {
     }
 }

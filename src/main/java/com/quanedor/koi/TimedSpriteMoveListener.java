@@ -18,17 +18,17 @@ class TimedSpriteMoveListener implements IEntityModifierListener
      * Moves the sprite over 1 s from where it is to (finalX, finalY). spawnTimedSprite sets that
      * point to the spawn point, so the sprite returns where it began.
      */
-    public void a(IModifier<IEntity> pModifier, IEntity pItem)
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
     {
         TimedSpriteMoveListener listener = this;
         TimedSpriteCallback callback = rotateListener.callback;
         Entity entity = callback.sprite;
         TimedSpriteMoveListener thisListener = this;
         TimedSpriteFinalMove mod6 = new TimedSpriteFinalMove(thisListener, 1.0f, entity.getX(), callback.finalX, callback.sprite.getY(), callback.finalY, new TimedSpriteFinishListener(listener));
-        entity.a(mod6);
+        entity.registerEntityModifier(mod6);
     }
 
-    public void b(IModifier<IEntity> pModifier, IEntity pItem)
+    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
     {
     }
 }

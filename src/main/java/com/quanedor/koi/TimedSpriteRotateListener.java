@@ -18,13 +18,13 @@ class TimedSpriteRotateListener implements IEntityModifierListener
      * Starts a 1 s turn from 0 to 360° on the same sprite. Its TimedSpriteMoveListener then starts
      * the final move.
      */
-    public void a(IModifier<IEntity> pModifier, IEntity pItem)
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
     {
         RotationModifier rot = new TimedSpriteRotation(this, 1.0f, 0, 360, new TimedSpriteMoveListener(this));
-        callback.sprite.a(rot);
+        callback.sprite.registerEntityModifier(rot);
     }
 
-    public void b(IModifier<IEntity> pModifier, IEntity pItem)
+    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
     {
     }
 }

@@ -27,7 +27,7 @@ public class TimerChangeBG {
 
 
             @Override
-            public void a(TimerHandler timerHandler) {
+            public void onTimePassed(TimerHandler timerHandler) {
                 nextImage();
                 Effecter.getInstance(context).startEffect();
                 Log.i("dev debug", "Finish reload");
@@ -38,13 +38,13 @@ public class TimerChangeBG {
         });
 
         // WallpaperService.instance and its scene must already exist.
-        WallpaperService.instance.scene.a(timer);
+        WallpaperService.instance.scene.registerUpdateHandler(timer);
 
     }
     public void stopTimer(){
         // A second call, or a call before startTimer, does nothing.
         if(timer!=null){
-            WallpaperService.instance.scene.b(timer);
+            WallpaperService.instance.scene.unregisterUpdateHandler(timer);
 
             timer=null;
         }

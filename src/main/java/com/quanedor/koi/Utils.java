@@ -124,7 +124,7 @@ public class Utils {
             public void onClick(DialogInterface dialog, int which) {
                 consentStatus = which == DialogInterface.BUTTON_POSITIVE
                         ? ConsentStatus.PERSONALIZED : ConsentStatus.NON_PERSONALIZED;
-                ConsentInformation.a(activity).a(consentStatus);
+                ConsentInformation.getInstance(activity).setConsentStatus(consentStatus);
                 listener.onConsentResult();
             }
         };

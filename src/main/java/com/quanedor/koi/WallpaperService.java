@@ -83,7 +83,7 @@ public class WallpaperService extends BaseLiveWallpaperService implements IOnSce
      */
     public class LiveWallpaperEngine extends BaseWallpaperGLEngine {
         public void reload() {
-            WallpaperService.this.getEngine().a(new Runnable() {
+            WallpaperService.this.getEngine().runOnUpdateThread(new Runnable() {
                 public void run() {
                     Effecter.getInstance(WallpaperService.this).startEffect();
                 }
@@ -121,7 +121,7 @@ public class WallpaperService extends BaseLiveWallpaperService implements IOnSce
     @Override
     public void onCreateResources(OnCreateResourcesCallback c) throws Exception {
         instance = this;
-        BitmapTextureAtlasTextureRegionFactory.a("picture/");
+        BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("picture/");
         handRegion = loadRegion("hand.png", 80, 80);
         // initialSize 2 selects the snow image, as on the lock screen.
         starRegion = Utils.initialSize == 2 ? loadRegion("snow4.png", 40, 40) : loadRegion("star.png", 64, 68);
@@ -140,16 +140,16 @@ public class WallpaperService extends BaseLiveWallpaperService implements IOnSce
 
     private ITextureRegion loadRegion(String name, int width, int height) {
         BitmapTextureAtlas atlas = new BitmapTextureAtlas(getTextureManager(), width, height, TextureOptions.b);
-        ITextureRegion region = BitmapTextureAtlasTextureRegionFactory.a(atlas, this, name, 0, 0);
-        atlas.c();
+        ITextureRegion region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, this, name, 0, 0);
+        atlas.load();
         return region;
     }
 
     private ITiledTextureRegion loadTiledRegion(String name, int width, int height) throws Exception {
         BuildableBitmapTextureAtlas atlas = new BuildableBitmapTextureAtlas(getTextureManager(), width, height, TextureOptions.b);
-        ITiledTextureRegion region = BitmapTextureAtlasTextureRegionFactory.a(atlas, this, name, 3, 1);
-        atlas.a(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 1));
-        atlas.c();
+        ITiledTextureRegion region = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(atlas, this, name, 3, 1);
+        atlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(0, 0, 1));
+        atlas.load();
         return region;
     }
 
@@ -162,7 +162,7 @@ public class WallpaperService extends BaseLiveWallpaperService implements IOnSce
         bubbles.clear();
         fishes.clear();
         Utils.initData(this);
-        scene.a(this);
+        scene.setOnSceneTouchListener(this);
         Effecter.getInstance(this).startEffect();
         c.onCreateSceneFinished(scene);
     }
@@ -185,11 +185,11 @@ public class WallpaperService extends BaseLiveWallpaperService implements IOnSce
     public BatchedSpriteParticleSystem createParticleSystem(int x, ITextureRegion region, boolean b) {
         BatchedSpriteParticleSystem ps = new BatchedSpriteParticleSystem(
                 new PointParticleEmitter(x, cameraHeight), 1f, 2f, 10, region, getVertexBufferObjectManager());
-        ps.a(new ScaleParticleInitializer(cameraWidth / 480f));
-        ps.a(new VelocityParticleInitializer(-10f, 10f, -160f, -80f));
+        ps.addParticleInitializer(new ScaleParticleInitializer(cameraWidth / 480f));
+        ps.addParticleInitializer(new VelocityParticleInitializer(-10f, 10f, -160f, -80f));
         float lifetime = 10;
-        ps.a(new ExpireParticleInitializer(lifetime));
-        ps.a(new AlphaParticleModifier(lifetime - 1, lifetime, 1.f, 0.f));
+        ps.addParticleInitializer(new ExpireParticleInitializer(lifetime));
+        ps.addParticleModifier(new AlphaParticleModifier(lifetime - 1, lifetime, 1.f, 0.f));
         return ps;
     }
 
@@ -200,31 +200,31 @@ public class WallpaperService extends BaseLiveWallpaperService implements IOnSce
     public BatchedSpriteParticleSystem createScaledParticleSystem(BatchedSpriteParticleSystem ps, int x, ITextureRegion region) {
         ps = new BatchedSpriteParticleSystem(new PointParticleEmitter(x, 0), 2f, 4f,
                 Utils.numberOfStars, region, getVertexBufferObjectManager());
-        ps.a(new ScaleParticleInitializer(cameraWidth / 480f));
-        ps.a(new BlendFunctionParticleInitializer(GLES11.GL_SRC_ALPHA, GLES10.GL_ONE));
-        ps.a(new VelocityParticleInitializer(-100f, 100f, 20f, 190f));
-        ps.a(new GravityParticleInitializer());
-        ps.a(new AccelerationParticleInitializer(0, -5.0f));
-        ps.a(new RotationParticleInitializer(0, 90));
+        ps.addParticleInitializer(new ScaleParticleInitializer(cameraWidth / 480f));
+        ps.addParticleInitializer(new BlendFunctionParticleInitializer(GLES11.GL_SRC_ALPHA, GLES10.GL_ONE));
+        ps.addParticleInitializer(new VelocityParticleInitializer(-100f, 100f, 20f, 190f));
+        ps.addParticleInitializer(new GravityParticleInitializer());
+        ps.addParticleInitializer(new AccelerationParticleInitializer(0, -5.0f));
+        ps.addParticleInitializer(new RotationParticleInitializer(0, 90));
         float lifetime = 8;
-        ps.a(new ExpireParticleInitializer(lifetime));
-        ps.a(new RotationParticleModifier(0, 2f, 0, -180));
-        ps.a(new RotationParticleModifier(2f, 4, -180, 90));
-        ps.a(new RotationParticleModifier(4, 6, 90, 0));
-        ps.a(new RotationParticleModifier(6, 8, 0, -90));
-        ps.a(new AlphaParticleModifier(lifetime - 1, lifetime, 1.f, 0.f));
+        ps.addParticleInitializer(new ExpireParticleInitializer(lifetime));
+        ps.addParticleModifier(new RotationParticleModifier(0, 2f, 0, -180));
+        ps.addParticleModifier(new RotationParticleModifier(2f, 4, -180, 90));
+        ps.addParticleModifier(new RotationParticleModifier(4, 6, 90, 0));
+        ps.addParticleModifier(new RotationParticleModifier(6, 8, 0, -90));
+        ps.addParticleModifier(new AlphaParticleModifier(lifetime - 1, lifetime, 1.f, 0.f));
         return ps;
     }
 
     @Override
     public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-        final float x = pSceneTouchEvent.d();
-        final float y = pSceneTouchEvent.e();
-        switch (pSceneTouchEvent.a()) {
+        final float x = pSceneTouchEvent.getX();
+        final float y = pSceneTouchEvent.getY();
+        switch (pSceneTouchEvent.getAction()) {
         case TouchEvent.ACTION_DOWN:
             // A tap leaves a bubble for the fish and resets the touch type 3 spawn point.
             Sprite bubble = new Sprite(x, y, bubbleRegion, getVertexBufferObjectManager());
-            scene.c(bubble);
+            scene.attachChild(bubble);
             bubbles.add(bubble);
             Utils.offsetX = x;
             Utils.offsetY = y;

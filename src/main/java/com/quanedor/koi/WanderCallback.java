@@ -20,12 +20,12 @@ class WanderCallback implements ITimerCallback
      * Targets can lie up to 100 px past the right and bottom edges, so the 1.5 s move may carry
      * the sprite off screen before removal.
      */
-    public void a(TimerHandler pTimerHandler)
+    public void onTimePassed(TimerHandler pTimerHandler)
     {
         int st = Utils.randomInt(0, WallpaperService.cameraWidth + 100);
         int nd = Utils.randomInt(0, WallpaperService.cameraHeight + 100);
         WanderCallback callback = this;
         WanderMove mod5 = new WanderMove(callback, 1.5f, sprite.getX(), st, sprite.getY(), nd, new WanderEndListener(callback));
-        sprite.a(mod5);
+        sprite.registerEntityModifier(mod5);
     }
 }

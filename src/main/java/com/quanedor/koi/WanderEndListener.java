@@ -17,12 +17,12 @@ class WanderEndListener implements IEntityModifierListener
      * Removal is queued, not immediate, and the sprite stays in the scene until the engine runs
      * the Runnable.
      */
-    public void a(IModifier<IEntity> pModifier, IEntity pItem)
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem)
     {
         callback.effecter.removeEntityLater(callback.sprite);
     }
 
-    public void b(IModifier<IEntity> pModifier, IEntity pItem)
+    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
     {
     }
 }

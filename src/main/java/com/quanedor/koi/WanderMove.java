@@ -16,16 +16,16 @@ class WanderMove extends MoveModifier
     }
 
     @Override
-    protected void b(float pSecondsElapsed, IEntity pItem)
+    protected void onManagedUpdate(float pSecondsElapsed, IEntity pItem)
     {
         float oldX = pItem.getX();
         float oldY = pItem.getY();
-        super.b(pSecondsElapsed, pItem);
+        super.onManagedUpdate(pSecondsElapsed, pItem);
         float newX = pItem.getX();
         float newY = pItem.getY();
         // atan2 gives radians, and × 180 / 3.14 gives roughly degrees before the −270 shift.
         // Moving straight down gives about 90 − 270 = −180.
         float rotation = (float) Math.atan2(newY - oldY, newX - oldX) * 180;
-        pItem.c((float) (rotation / 3.14 - 270));
+        pItem.setRotation((float) (rotation / 3.14 - 270));
     }
 }

@@ -135,8 +135,8 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
         // skips loading.
         if (!Utils.adsDisabled) {
             AdRequest adRequest = Utils.buildAdRequest();
-            if ((adRequest != null) && (!adView.b())) {
-                adView.a(adRequest);
+            if ((adRequest != null) && (!adView.isLoading())) {
+                adView.loadAd(adRequest);
             }
         }
     }
@@ -145,7 +145,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
         if (!Utils.adsDisabled) {
             AdRequest adRequest = Utils.buildAdRequest();
             if (adRequest != null) {
-                interstitialAd.a(adRequest);
+                interstitialAd.loadAd(adRequest);
             }
         }
     }
@@ -181,8 +181,8 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
                 stopWallpaperService();
             }
             if (!Utils.adsDisabled) {
-                if (interstitialAd.b()) {
-                    interstitialAd.d();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
             // An exception thrown before this line is caught below, and the activity then stays
@@ -197,11 +197,11 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
     // button to choose sound file
     public void pickSoundFile() {
         ChooserDialog dialog = new ChooserDialog();
-        dialog.a(this);
-        dialog.a(Utils.soundPath);
-        dialog.a(new ChooserDialog.Result() {
+        dialog.with(this);
+        dialog.withStartFile(Utils.soundPath);
+        dialog.withChosenListener(new ChooserDialog.Result() {
             @Override
-            public void a(String statut, File file) {
+            public void onChoosePath(String statut, File file) {
                 // The first callback argument becomes the sound path. It is shown in the UI and
                 // persisted under the SOUND_PATH key.
                 Utils.soundPath = statut;
@@ -213,10 +213,10 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
         });
         // The pattern is case-sensitive. It accepts names ending in lower-case ".wav" or ".mp3",
         // so "A.MP3" does not match.
-        dialog.a(false, false, ".*\\.(wav|mp3)");
+        dialog.withFilterRegex(false, false, ".*\\.(wav|mp3)");
 
-        dialog.a();
-        dialog.b();
+        dialog.build();
+        dialog.show();
     }
 
     // button to choose/open picture open the image chooser activity
@@ -295,8 +295,8 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
             e.printStackTrace();
         }
         if (!Utils.adsDisabled) {
-            if (interstitialAd.b()) {
-                interstitialAd.d();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
         finish();
@@ -317,11 +317,11 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
 
         // Prepare the Interstitial Ad
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.a(getResources().getString(R.string.institals));
+        interstitialAd.setAdUnitId(getResources().getString(R.string.institals));
         // Prepare an ad request. Try to load an ad
         loadInterstitialAd();
         // Prepare an Interstitial Ad Listener
-        interstitialAd.a(new AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
@@ -332,8 +332,8 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdOpened() {
+                super.onAdOpened();
                 loadInterstitialAd();
             }
         });
@@ -355,7 +355,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         loadBannerAd();
                     }
                 });
@@ -416,7 +416,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
     @Override
     protected void onPause() {
         if (!Utils.adsDisabled) {
-            interstitialAd.b();
+            interstitialAd.isLoaded();
         }
         super.onPause();
     }

@@ -31,8 +31,8 @@ public class GetMoreAppTest extends KoiTest {
     @Before
     @After
     public void defaults() {
-        FirebaseApp.a(RuntimeEnvironment.getApplication());
-        FirebaseRemoteConfig.b().a(R.xml.config_default);
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        FirebaseRemoteConfig.getInstance().setDefaults(R.xml.config_default);
     }
 
     private String open() {
@@ -63,7 +63,7 @@ public class GetMoreAppTest extends KoiTest {
     public void remotePromoParsing() throws Exception {
         Field f = FirebaseRemoteConfig.class.getDeclaredField("defaults");
         f.setAccessible(true);
-        ((Map<String, String>) f.get(FirebaseRemoteConfig.b()))
+        ((Map<String, String>) f.get(FirebaseRemoteConfig.getInstance()))
                 .put("promo_apps", "pic9-Remote-com.r.a<>pic2-Self-com.quanedor.koi<>broken");
         // the malformed entry appends the bundled list; own package skipped in both
         assertEquals("Remote;Koi Pond;Garden Fish;More Apps;", open());

@@ -63,7 +63,7 @@ public class MainActivityTest extends KoiTest {
 
     @Test
     public void mainScreenShowsButtonsAndStartsSplashOnce() {
-        ConsentInformation.a(app).a(ConsentStatus.PERSONALIZED);
+        ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
         MainActivity a = start();
         for (int id : new int[]{R.id.btApply, R.id.btRate, R.id.overplay, R.id.btMore, R.id.btSetting,
                 R.id.change_consent, R.id.adView})
@@ -72,7 +72,7 @@ public class MainActivityTest extends KoiTest {
         assertEquals(Splash.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
         start();
         assertNull(sa.getNextStartedActivity());
-        assertTrue(ad(a).b());
+        assertTrue(ad(a).isLoaded());
     }
 
     @Test
@@ -116,7 +116,7 @@ public class MainActivityTest extends KoiTest {
 
     @Test
     public void unknownConsentInEeaOpensFormThenStartsAds() {
-        ConsentInformation.a(app).a(true);
+        ConsentInformation.getInstance(app).setInEea(true);
         MainActivity a = start();
         assertEquals(View.GONE, a.findViewById(R.id.change_consent).getVisibility());
         assertNull(ad(a));
@@ -125,12 +125,12 @@ public class MainActivityTest extends KoiTest {
         f.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(ConsentStatus.PERSONALIZED, Utils.consentStatus);
-        assertTrue(ad(a).b());
+        assertTrue(ad(a).isLoaded());
     }
 
     @Test
     public void changeConsentButtonOpensForm() {
-        ConsentInformation.a(app).a(ConsentStatus.PERSONALIZED);
+        ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
         MainActivity a = start();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         click(a, R.id.change_consent);

@@ -80,7 +80,7 @@ public class SettingsTest extends KoiTest {
         w.onCreateEngine();
         w.engine.onVisibilityChanged(true);
         idle(500);
-        assertTrue(w.secondAnimatedSprites[0].s());
+        assertTrue(w.secondAnimatedSprites[0].hasParent());
         settinger a = launch();
         // Glide decodes the preview on its own threads.
         for (int i = 0; i < 50 && a.previewImage.getDrawable() == null; i++) {
@@ -98,7 +98,7 @@ public class SettingsTest extends KoiTest {
         click(a, R.id.btBack);
         assertTrue(a.isFinishing());
         idle(500);
-        assertFalse(w.secondAnimatedSprites[0].s());
+        assertFalse(w.secondAnimatedSprites[0].hasParent());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class WallpaperServiceTest extends KoiTest {
         int n = s.scene.getChildCount();
         e.onTouchEvent(MotionEvent.obtain(0, 0, a, x, y, 0));
         String r = "";
-        for (int i = n; i < s.scene.getChildCount(); i++) r += " " + (int) ((Sprite) s.scene.getChildByIndex(i)).y();
+        for (int i = n; i < s.scene.getChildCount(); i++) r += " " + (int) ((Sprite) s.scene.getChildByIndex(i)).getHeight();
         return r.trim();
     }
 
@@ -95,7 +95,7 @@ public class WallpaperServiceTest extends KoiTest {
         assertEquals(3, columns(false).size());
         for (BatchedSpriteParticleSystem c : columns(false)) assertSame(s.bubbleRegion, c.getTextureRegion());
         int b = 0;
-        for (Entity c : k) if (c instanceof AnimatedSprite && ((Sprite) c).y() == 90) b++;
+        for (Entity c : k) if (c instanceof AnimatedSprite && ((Sprite) c).getHeight() == 90) b++;
         assertEquals(8, b);
         assertEquals(16, WallpaperService.fishes.size());
         for (FishSprite f : WallpaperService.fishes) assertTrue(k.contains(f.sprite));
@@ -110,7 +110,7 @@ public class WallpaperServiceTest extends KoiTest {
         start();
         Sprite h = s.cursorSprite;
         assertTrue(kids().contains(h));
-        assertEquals(s.handRegion.getHeight(), h.y(), 0);
+        assertEquals(s.handRegion.getHeight(), h.getHeight(), 0);
         assertTrue(prefs().getBoolean("GUIDE", false));
         float x = h.getX();
         idle(3000);
@@ -211,7 +211,7 @@ public class WallpaperServiceTest extends KoiTest {
         assertEquals("p3", Utils.currentPromo);
         assertTrue(kids().contains(s.backgrounder.backgroundSprite));
         // the bundled 960x800 picture keeps its ratio at the camera height
-        assertEquals(960f * WallpaperService.cameraHeight / 800, s.backgrounder.backgroundSprite.z(), 0.01);
+        assertEquals(960f * WallpaperService.cameraHeight / 800, s.backgrounder.backgroundSprite.getWidth(), 0.01);
         BitmapTextureAtlas t = s.backgrounder.getTexture();
         assertTrue(t.isLoadedToHardware());
         Utils.currentPromo = "p9";
@@ -219,7 +219,7 @@ public class WallpaperServiceTest extends KoiTest {
         idle(40);
         assertEquals("p1", Utils.currentPromo);
         assertTrue(kids().contains(s.backgrounder.backgroundSprite));
-        assertEquals(960f * WallpaperService.cameraHeight / 800, s.backgrounder.backgroundSprite.z(), 0.01);
+        assertEquals(960f * WallpaperService.cameraHeight / 800, s.backgrounder.backgroundSprite.getWidth(), 0.01);
         assertFalse(t.isLoadedToHardware());
         assertTrue(s.backgrounder.getTexture().isLoadedToHardware());
     }

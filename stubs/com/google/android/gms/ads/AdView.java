@@ -32,20 +32,20 @@ public class AdView extends View {
         listener = adListener;
     }
 
-    /** Load: reports loaded (d) on the main thread; never fails by itself. */
-    public void a(AdRequest request) {
+    /** Load: reports loaded (onAdLoaded) on the main thread; never fails by itself. */
+    public void loadAd(AdRequest request) {
         if (loading) return;
         loading = true;
         handler.post(new Runnable() {
             public void run() {
                 loading = false;
-                if (listener != null) listener.d();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
 
     /** Loading. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 }

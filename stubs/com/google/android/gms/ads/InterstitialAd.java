@@ -14,45 +14,45 @@ public class InterstitialAd {
     }
 
     /** Ad unit id: unused, nothing is requested. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    public void a(AdListener adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
-    /** Load: reports loaded (d) on the main thread; never fails by itself. */
-    public void a(AdRequest request) {
+    /** Load: reports loaded (onAdLoaded) on the main thread; never fails by itself. */
+    public void loadAd(AdRequest request) {
         if (loading) return;
         loading = true;
         handler.post(new Runnable() {
             public void run() {
                 loading = false;
                 loaded = true;
-                if (listener != null) listener.d();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
 
     /** Loaded. */
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Loading. */
-    public boolean c() {
+    public boolean isLoading() {
         return loading;
     }
 
-    /** Show: there is no ad content, so it reports opened (e) then closed (a) on the main thread. */
-    public void d() {
+    /** Show: there is no ad content, so it reports opened (onAdOpened) then closed (onAdClosed) on the main thread. */
+    public void show() {
         if (!loaded) return;
         loaded = false;
         handler.post(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.e();
-                    listener.a();
+                    listener.onAdOpened();
+                    listener.onAdClosed();
                 }
             }
         });

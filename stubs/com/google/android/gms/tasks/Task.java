@@ -34,8 +34,7 @@ public class Task<TResult> {
         return this;
     }
 
-    /** isSuccessful. */
-    public boolean e() {
+    public boolean isSuccessful() {
         return successful;
     }
 }

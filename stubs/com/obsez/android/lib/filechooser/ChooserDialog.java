@@ -20,35 +20,33 @@ public class ChooserDialog {
     private AlertDialog dialog;
 
     public interface Result {
-        void a(String path, File file);
+        void onChoosePath(String path, File file);
     }
 
-    /** with. */
-    public void a(Context context) {
+    public void with(Context context) {
         this.context = context;
     }
 
-    /** withStartFile: a folder, or a file whose folder opens; empty means external storage. */
-    public void a(String startFile) {
+    /** A folder, or a file whose folder opens; empty means external storage. */
+    public void withStartFile(String startFile) {
         File f = startFile == null || startFile.isEmpty() ? Environment.getExternalStorageDirectory() : new File(startFile);
         if (f != null && !f.isDirectory()) f = f.getParentFile();
         folder = f != null && f.isDirectory() ? f : new File("/");
     }
 
-    /** withChosenListener. */
-    public void a(Result result) {
+    public void withChosenListener(Result result) {
         this.result = result;
     }
 
-    /** withFilterRegex: files are listed when their whole name matches the regex. */
-    public void a(boolean dirOnly, boolean allowHidden, String regex) {
+    /** Files are listed when their whole name matches the regex. */
+    public void withFilterRegex(boolean dirOnly, boolean allowHidden, String regex) {
         this.dirOnly = dirOnly;
         this.allowHidden = allowHidden;
         pattern = Pattern.compile(regex);
     }
 
-    /** build: ".." first, then the sub-folders, then the matching files. */
-    public void a() {
+    /** ".." first, then the sub-folders, then the matching files. */
+    public void build() {
         final List<File> files = new ArrayList<File>();
         List<String> names = new ArrayList<String>();
         if (folder.getParentFile() != null) {
@@ -76,17 +74,16 @@ public class ChooserDialog {
                         File f = files.get(which);
                         if (f.isDirectory()) {
                             folder = f;
-                            a();
-                            b();
+                            build();
+                            show();
                         } else if (result != null) {
-                            result.a(f.getAbsolutePath(), f);
+                            result.onChoosePath(f.getAbsolutePath(), f);
                         }
                     }
                 }).create();
     }
 
-    /** show. */
-    public void b() {
+    public void show() {
         dialog.show();
     }
 }

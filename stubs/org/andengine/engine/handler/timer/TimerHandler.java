@@ -26,6 +26,6 @@ public class TimerHandler implements IUpdateHandler {
             elapsed -= seconds;
         else
             fired = true;
-        callback.a(this);
+        callback.onTimePassed(this);
     }
 }

@@ -9,14 +9,14 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.ui.IGameInterface;
 
 public abstract class BaseLiveWallpaperService extends WallpaperService implements IGameInterface {
-    protected org.andengine.engine.Engine a;
+    protected org.andengine.engine.Engine mEngine;
     private final VertexBufferObjectManager vertexBufferObjectManager = new VertexBufferObjectManager();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a = onCreateEngine(onCreateEngineOptions());
-        a.onCreateGame(this);
+        mEngine = onCreateEngine(onCreateEngineOptions());
+        mEngine.onCreateGame(this);
     }
 
     public org.andengine.engine.Engine onCreateEngine(EngineOptions options) {
@@ -29,20 +29,20 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
     }
 
     protected void onResumeGame() {
-        if (!a.q())
-            a.v();
+        if (!mEngine.isRunning())
+            mEngine.start();
     }
 
     protected void onPauseGame() {
-        a.x();
+        mEngine.stop();
     }
 
     public org.andengine.engine.Engine getEngine() {
-        return a;
+        return mEngine;
     }
 
     public TextureManager getTextureManager() {
-        return a.o();
+        return mEngine.getTextureManager();
     }
 
     public VertexBufferObjectManager getVertexBufferObjectManager() {
@@ -60,7 +60,7 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
 
         @Override
         public void onTouchEvent(MotionEvent event) {
-            a.onTouch(event);
+            mEngine.onTouch(event);
         }
     }
 }

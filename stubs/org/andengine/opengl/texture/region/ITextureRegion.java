@@ -6,5 +6,5 @@ public interface ITextureRegion {
 
     float getHeight();
 
-    ITextureRegion h();
+    ITextureRegion deepCopy();
 }

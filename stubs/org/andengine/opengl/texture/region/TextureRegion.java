@@ -17,7 +17,7 @@ public class TextureRegion implements ITextureRegion {
         return height;
     }
 
-    public TextureRegion h() {
+    public TextureRegion deepCopy() {
         return new TextureRegion(width, height);
     }
 }

@@ -7,7 +7,7 @@ import org.andengine.opengl.texture.atlas.bitmap.source.FileBitmapTextureAtlasSo
 import org.andengine.util.exception.NullBitmapException;
 
 public class TextureRegionFactory {
-    public static TextureRegion a(BitmapTextureAtlas atlas, FileBitmapTextureAtlasSource source, int texX, int texY, boolean rotated) {
+    public static TextureRegion createFromSource(BitmapTextureAtlas atlas, FileBitmapTextureAtlasSource source, int texX, int texY, boolean rotated) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(source.getFile().getPath(), o);

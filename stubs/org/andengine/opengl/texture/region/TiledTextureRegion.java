@@ -24,7 +24,7 @@ public class TiledTextureRegion implements ITiledTextureRegion {
         return columns * rows;
     }
 
-    public TiledTextureRegion h() {
+    public TiledTextureRegion deepCopy() {
         return new TiledTextureRegion(width, height, columns, rows);
     }
 }

@@ -3,5 +3,5 @@ package org.andengine.util.modifier.ease;
 
 public interface IEaseFunction {
     /** Maps the elapsed fraction (0..1) to the eased fraction. */
-    float a(float fraction);
+    float getPercentage(float fraction);
 }

@@ -46,7 +46,7 @@ public class BackgrounderLS {
 	 */
 	public void stopScroll() {
 		if (scrollTimer != null) {
-			activity.scene.b(scrollTimer);
+			activity.scene.unregisterUpdateHandler(scrollTimer);
 			scrollTimer = null;
 		}
 	}
@@ -67,7 +67,7 @@ public class BackgrounderLS {
 		Utils.screenWidth = options.outWidth;
 		if (activity != null) {
 			if (backgroundSprite != null&&pendingTimer!=null)
-				backgroundSprite.b(pendingTimer);
+				backgroundSprite.unregisterUpdateHandler(pendingTimer);
 			TextureRegion bkRegion = null;
 			if (!Utils.isDataFull) {
 
@@ -80,12 +80,12 @@ public class BackgrounderLS {
 					return;
 				}
 				BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(
-						activity.f(), Utils.screenWidth,
+						activity.getTextureManager(), Utils.screenWidth,
 						Utils.screenHeight, TextureOptions.b);
 				FileBitmapTextureAtlasSource fileBitmapTextureAtlasSource = FileBitmapTextureAtlasSource
-						.a(file);
-				activity.f().a(bitmapTextureAtlas);
-				bkRegion = TextureRegionFactory.a(bitmapTextureAtlas,
+						.create(file);
+				activity.getTextureManager().loadTexture(bitmapTextureAtlas);
+				bkRegion = TextureRegionFactory.createFromSource(bitmapTextureAtlas,
 						fileBitmapTextureAtlasSource, 0, 0, false);
 			} else {
 				// A bundled picture's size, as above for a data file
@@ -94,12 +94,12 @@ public class BackgrounderLS {
 					Utils.screenHeight = options.outHeight;
 					Utils.screenWidth = options.outWidth;
 					activity.spareAtlas = new BitmapTextureAtlas(activity
-							.f(), Utils.screenWidth,
+							.getTextureManager(), Utils.screenWidth,
 							Utils.screenHeight, TextureOptions.e);
 					activity.textureRegion = BitmapTextureAtlasTextureRegionFactory
-							.a(activity.spareAtlas, activity, drawable, 0,
+							.createFromAsset(activity.spareAtlas, activity, drawable, 0,
 									0);
-					activity.spareAtlas.c();
+					activity.spareAtlas.load();
 				} catch (NullBitmapException | IOException e) {
 					loadBackground("p1");
 					Utils.defaultPromo = "p1";
@@ -165,8 +165,8 @@ public class BackgrounderLS {
 									.getVertexBufferObjectManager());
 				}
 			}
-			activity.scene.b(false);
-			activity.scene.c(backgroundSprite);
+			activity.scene.setBackgroundEnabled(false);
+			activity.scene.attachChild(backgroundSprite);
 			if (Utils.isLoading&&activity.orientation==Configuration.ORIENTATION_PORTRAIT) {
 				startScroll();
 				// Reset after the timer is built, so it only affects the next startScroll.
@@ -184,24 +184,24 @@ public class BackgrounderLS {
 		stopScroll();
 
 		if (Utils.isLoading)
-			backgroundSprite.a(0, 0);
+			backgroundSprite.setPosition(0, 0);
 		// Pan the background back and forth between its left and right edges
 		scrollTimer = new TimerHandler(scrollStep, true,
 				new ITimerCallback() {
 					@Override
-					public void a(TimerHandler pTimerHandler) {
+					public void onTimePassed(TimerHandler pTimerHandler) {
 						// scrollingLeft is never reset, so a restarted scroll keeps its last
 						// direction. It flips only after a bound is crossed, so x can overshoot
 						// either bound by up to scrollSpeed.
 						if (scrollingLeft) {
-							backgroundSprite.a(backgroundSprite.getX()
+							backgroundSprite.setPosition(backgroundSprite.getX()
 									- scrollSpeed, backgroundSprite.getY());
 							if (backgroundSprite.getX() 
 									< -(backgroundSprite
-											.z() - LockScreenActivity.screenWidth))
+											.getWidth() - LockScreenActivity.screenWidth))
 								scrollingLeft = false;
 						} else {
-							backgroundSprite.a(backgroundSprite.getX()
+							backgroundSprite.setPosition(backgroundSprite.getX()
 									+ scrollSpeed, backgroundSprite.getY());
 							if (backgroundSprite.getX() >= 0)
 								scrollingLeft = true;
@@ -209,7 +209,7 @@ public class BackgrounderLS {
 					}
 				});
 
-		activity.scene.a(scrollTimer);
+		activity.scene.registerUpdateHandler(scrollTimer);
 	}
 
 }

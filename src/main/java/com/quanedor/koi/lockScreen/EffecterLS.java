@@ -70,12 +70,12 @@ public class EffecterLS {
 			activity.sprites[i] = new Sprite(x - 50, y - 50,
 					activity.starRegion, activity.getVertexBufferObjectManager());
 			// Scale is relative to a 480 px wide screen: 1080 px gives 2.25.
-			activity.sprites[i].d(LockScreenActivity.screenWidth/480.0f);
-			if (LockScreenActivity.instance.sprites[i].s()) {
-				LockScreenActivity.instance.sprites[i].p();
+			activity.sprites[i].setScale(LockScreenActivity.screenWidth/480.0f);
+			if (LockScreenActivity.instance.sprites[i].hasParent()) {
+				LockScreenActivity.instance.sprites[i].detachSelf();
 			}
 			LockScreenActivity.instance.scene
-					.c(LockScreenActivity.instance.sprites[i]);
+					.attachChild(LockScreenActivity.instance.sprites[i]);
 			animateFloat(LockScreenActivity.instance.sprites[i], y, anim);
 		}
 	}
@@ -85,7 +85,7 @@ public class EffecterLS {
 	 * skipped. Always returns null.
 	 */
 	public Entity removeLater(final Entity unused) {
-		LockScreenActivity.instance.getEngine().a(new Runnable() {
+		LockScreenActivity.instance.getEngine().runOnUpdateThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -112,17 +112,17 @@ public class EffecterLS {
 					100,
 					LockScreenActivity.instance.buombRegion,
 					LockScreenActivity.instance.getVertexBufferObjectManager());
-			LockScreenActivity.instance.idleSprites[i].a(100L);
-			LockScreenActivity.instance.idleSprites[i].d(LockScreenActivity.screenWidth/480.0f);
+			LockScreenActivity.instance.idleSprites[i].animate(100L);
+			LockScreenActivity.instance.idleSprites[i].setScale(LockScreenActivity.screenWidth/480.0f);
 			if (LockScreenActivity.instance.idleSprites[i]
-					.s()) {
+					.hasParent()) {
 				LockScreenActivity.instance.idleSprites[i]
-						.p();
+						.detachSelf();
 			}
 			
 			try {
 				LockScreenActivity.instance.scene
-						.c(LockScreenActivity.instance.idleSprites[i]);
+						.attachChild(LockScreenActivity.instance.idleSprites[i]);
 				startRandomMove(LockScreenActivity.instance.idleSprites[i]);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -136,8 +136,8 @@ public class EffecterLS {
 	 */
 	public void onCallEffect() {
 		Log.w("dev debug","oncalleffect");
-		LockScreenActivity.instance.scene.b();
-		LockScreenActivity.instance.scene.a();
+		LockScreenActivity.instance.scene.detachChildren();
+		LockScreenActivity.instance.scene.clearUpdateHandlers();
 		LockScreenActivity.instance.backgrounder.loadBackground(Utils.defaultPromo);
 		spawnForType();
 		// The try sits inside the loop, so a failing slot skips only that slot. The try below
@@ -145,12 +145,12 @@ public class EffecterLS {
 		for (int i = 0; i < Utils.scaleMode; i++) {
 			try {
 				if (LockScreenActivity.instance.animatedSprites[i] != null) {
-					LockScreenActivity.instance.animatedSprites[i].r();
-					LockScreenActivity.instance.animatedSprites[i].a();
+					LockScreenActivity.instance.animatedSprites[i].clearEntityModifiers();
+					LockScreenActivity.instance.animatedSprites[i].clearUpdateHandlers();
 				}	
 				if (LockScreenActivity.instance.idleSprites[i] != null) {
-					LockScreenActivity.instance.idleSprites[i].r();
-					LockScreenActivity.instance.idleSprites[i].a();
+					LockScreenActivity.instance.idleSprites[i].clearEntityModifiers();
+					LockScreenActivity.instance.idleSprites[i].clearUpdateHandlers();
 				}	
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -164,16 +164,16 @@ public class EffecterLS {
 
 			for (int i = 0; i < LockScreenActivity.instance.spriteBuffer.length; i++) {
 				if (LockScreenActivity.instance.spriteBuffer[i] != null) {
-					LockScreenActivity.instance.spriteBuffer[i].r();
-					LockScreenActivity.instance.spriteBuffer[i].a();
+					LockScreenActivity.instance.spriteBuffer[i].clearEntityModifiers();
+					LockScreenActivity.instance.spriteBuffer[i].clearUpdateHandlers();
 				}
 
 			}
 			
 			for (int i = 0; i < LockScreenActivity.instance.sprites.length; i++) {
 				if (LockScreenActivity.instance.sprites[i] != null) {
-					LockScreenActivity.instance.sprites[i].r();
-					LockScreenActivity.instance.sprites[i].a();
+					LockScreenActivity.instance.sprites[i].clearEntityModifiers();
+					LockScreenActivity.instance.sprites[i].clearUpdateHandlers();
 				}
 			}
 		} catch (Exception e) {
@@ -203,16 +203,16 @@ public class EffecterLS {
 					LockScreenActivity.screenHeight - 100,
 					LockScreenActivity.instance.buomaRegion,
 					LockScreenActivity.instance.getVertexBufferObjectManager());
-			LockScreenActivity.instance.animatedSprites[i].a(100L);
-			LockScreenActivity.instance.animatedSprites[i].d(LockScreenActivity.screenWidth/480.0f);
+			LockScreenActivity.instance.animatedSprites[i].animate(100L);
+			LockScreenActivity.instance.animatedSprites[i].setScale(LockScreenActivity.screenWidth/480.0f);
 			if (LockScreenActivity.instance.animatedSprites[i]
-					.s()) {
+					.hasParent()) {
 				LockScreenActivity.instance.animatedSprites[i]
-						.p();
+						.detachSelf();
 			}
 			try {
 				LockScreenActivity.instance.scene
-						.c(LockScreenActivity.instance.animatedSprites[i]);
+						.attachChild(LockScreenActivity.instance.animatedSprites[i]);
 				startRandomMove(LockScreenActivity.instance.animatedSprites[i]);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -230,13 +230,13 @@ public class EffecterLS {
 			LockScreenActivity.instance.spriteBuffer[i] = new Sprite(x - 50,
 					y - 50, LockScreenActivity.instance.timRegion,
 					LockScreenActivity.instance.getVertexBufferObjectManager());
-			LockScreenActivity.instance.spriteBuffer[i].d(LockScreenActivity.screenWidth/480.0f);
-			if (LockScreenActivity.instance.spriteBuffer[i].s()) {
-				LockScreenActivity.instance.spriteBuffer[i].p();
+			LockScreenActivity.instance.spriteBuffer[i].setScale(LockScreenActivity.screenWidth/480.0f);
+			if (LockScreenActivity.instance.spriteBuffer[i].hasParent()) {
+				LockScreenActivity.instance.spriteBuffer[i].detachSelf();
 			}
 			try {
 				LockScreenActivity.instance.scene
-						.c(LockScreenActivity.instance.spriteBuffer[i]);
+						.attachChild(LockScreenActivity.instance.spriteBuffer[i]);
 				applyPulse(LockScreenActivity.instance.spriteBuffer[i], y);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -247,15 +247,15 @@ public class EffecterLS {
 	public void applyPulse(Sprite sprite, float y) {
 		ScaleModifier sm = new ScaleModifier(1, 1, pulseScale) {
 			@Override
-			protected void a(IEntity pItem) {
-				super.a(pItem);
+			protected void onModifierFinished(IEntity pItem) {
+				super.onModifierFinished(pItem);
 			}
 		};
 		ColorModifier cm = new ColorModifier(2, Utils.fromColor,
 				Utils.toColor);
 		// The parallel pair lasts as long as its longer child, the 2 s colour fade, so the 1 s
 		// scale to pulseScale holds for a second before each loop restarts it.
-		sprite.a(new LoopEntityModifier(new ParallelEntityModifier(sm,
+		sprite.registerEntityModifier(new LoopEntityModifier(new ParallelEntityModifier(sm,
 				new SequenceEntityModifier(cm))));
 	}
 
@@ -267,15 +267,15 @@ public class EffecterLS {
 			final boolean pAutoRemove) {
 		MoveYModifier mod = new MoveYModifier(2, y, y + Utils.randomInt(0, 1)) {
 			@Override
-			protected void a(IEntity pItem) {
-				super.a(pItem);
+			protected void onModifierFinished(IEntity pItem) {
+				super.onModifierFinished(pItem);
 				removeLater(sprite);
 			}
 		};
-		sprite.a(new LoopEntityModifier(new ParallelEntityModifier(
+		sprite.registerEntityModifier(new LoopEntityModifier(new ParallelEntityModifier(
 				new RotationModifier(2, 0, 360), new SequenceEntityModifier(
 						new AlphaModifier(1, 0, 1), new AlphaModifier(1, 1, 0)))));
-		sprite.a(mod);
+		sprite.registerEntityModifier(mod);
 
 	}
 
@@ -289,13 +289,13 @@ public class EffecterLS {
 			return null;
 		}
 		try {
-			final ReentrantLock updateLock = this.activity.getEngine().i();
+			final ReentrantLock updateLock = this.activity.getEngine().getEngineLock();
 
 			updateLock.lock();
-			pEntity.r();
-			pEntity.a();
-			pEntity.p();
-			pEntity.d();
+			pEntity.clearEntityModifiers();
+			pEntity.clearUpdateHandlers();
+			pEntity.detachSelf();
+			pEntity.dispose();
 			updateLock.unlock();
 
 		} catch (final Exception e) {
@@ -308,11 +308,11 @@ public class EffecterLS {
 		// Interval is randomInt(2500, 5000) / 500, i.e. 5 to 10 s, chosen once per sprite. Each
 		// tick sends it over 2 s to a point within [0, screen - 100], and the listener's a spawns
 		// a star burst where the entity is.
-		sprite.a(new TimerHandler(((float) Utils.randomInt(2500, 5000)) / 500f,
+		sprite.registerUpdateHandler(new TimerHandler(((float) Utils.randomInt(2500, 5000)) / 500f,
 				true, new ITimerCallback() {
 
 					@Override
-					public void a(TimerHandler pTimerHandler) {
+					public void onTimePassed(TimerHandler pTimerHandler) {
 
 						int x = Utils.randomInt(0,
 								LockScreenActivity.screenWidth - 100);
@@ -322,33 +322,33 @@ public class EffecterLS {
 										new IEntityModifier.IEntityModifierListener() {
 
 											@Override
-											public void b(
+											public void onModifierStarted(
 													IModifier<IEntity> pModifier,
 													IEntity pItem) {
 
 											}
 
 											@Override
-											public void a(
+											public void onModifierFinished(
 													IModifier<IEntity> pModifier,
 													IEntity pItem) {
 												spawnSprites(pItem.getX(),
 														pItem.getY(), true);
 											}
 										}) {
-									protected void b(float pSecondsElapsed,
+									protected void onManagedUpdate(float pSecondsElapsed,
 											IEntity pEntity) {
 										final float xOrigin = pEntity.getX();
 										final float yOrigin = pEntity.getY();
-										super.b(pSecondsElapsed, pEntity);
+										super.onManagedUpdate(pSecondsElapsed, pEntity);
 										final float x = pEntity.getX();
 										final float y = pEntity.getY();
 										// Face the direction of travel
-										pEntity.c((float) ((float) Math.atan2(y - yOrigin, x
+										pEntity.setRotation((float) ((float) Math.atan2(y - yOrigin, x
 												- xOrigin) * 180 / 3.14 - 270));
 									}
 								};
-						sprite.a(mm);
+						sprite.registerEntityModifier(mm);
 					}
 				}));
 	}
@@ -373,9 +373,9 @@ public class EffecterLS {
 						activity.buombRegion,
 						activity.getVertexBufferObjectManager());
 			}
-			spriteBuffer.a(10L);
-			spriteBuffer.d(LockScreenActivity.screenWidth/480.0f);
-			activity.scene.c(spriteBuffer);
+			spriteBuffer.animate(10L);
+			spriteBuffer.setScale(LockScreenActivity.screenWidth/480.0f);
+			activity.scene.attachChild(spriteBuffer);
 			if (spriteBuffer != null)
 				startWander(x, y, i, spriteBuffer);
 		}
@@ -385,11 +385,11 @@ public class EffecterLS {
 			final AnimatedSprite sprite) {
 		// Fires once after 0.5 s. Targets reach up to 100 px past the right and bottom edges, so a
 		// sprite can leave the screen before removal.
-		sprite.a(new TimerHandler(0.5f, false,
+		sprite.registerUpdateHandler(new TimerHandler(0.5f, false,
 				new ITimerCallback() {
 
 					@Override
-					public void a(TimerHandler pTimerHandler) {
+					public void onTimePassed(TimerHandler pTimerHandler) {
 						int x = Utils.randomInt(0,
 								LockScreenActivity.screenWidth + 100);
 						int y = Utils.randomInt(0,
@@ -400,31 +400,31 @@ public class EffecterLS {
 								new IEntityModifier.IEntityModifierListener() {
 
 									@Override
-									public void b(
+									public void onModifierStarted(
 											IModifier<IEntity> pModifier,
 											IEntity pItem) {
 
 									}
 
 									@Override
-									public void a(
+									public void onModifierFinished(
 											IModifier<IEntity> pModifier,
 											IEntity pItem) {
 										removeLater(sprite);
 									}
 								}) {
-							protected void b(float pSecondsElapsed,
+							protected void onManagedUpdate(float pSecondsElapsed,
 									IEntity pEntity) {
 								final float xOrigin = pEntity.getX();
 								final float yOrigin = pEntity.getY();
-								super.b(pSecondsElapsed, pEntity);
+								super.onManagedUpdate(pSecondsElapsed, pEntity);
 								final float x = pEntity.getX();
 								final float y = pEntity.getY();
 								// Face the direction of travel
-								pEntity.c((float) ((float) Math.atan2(y - yOrigin, x - xOrigin) * 180 / 3.14 - 270));
+								pEntity.setRotation((float) ((float) Math.atan2(y - yOrigin, x - xOrigin) * 180 / 3.14 - 270));
 							}
 						};
-						sprite.a(mm);
+						sprite.registerEntityModifier(mm);
 					}
 				}));
 	}
@@ -439,7 +439,7 @@ public class EffecterLS {
 		case 0:
 			try {
 				LockScreenActivity.instance.scene
-						.c(LockScreenActivity.instance.createParticleSystem(
+						.attachChild(LockScreenActivity.instance.createParticleSystem(
 								particleSystem, x,
 								LockScreenActivity.instance.starRegion));
 			} catch (Exception e) {
@@ -449,7 +449,7 @@ public class EffecterLS {
 		case 1:
 			try {
 				LockScreenActivity.instance.scene
-						.c(LockScreenActivity.instance.createParticleSystem(
+						.attachChild(LockScreenActivity.instance.createParticleSystem(
 								particleSystem, x,
 								LockScreenActivity.instance.redTimRegion));
 			} catch (Exception e) {

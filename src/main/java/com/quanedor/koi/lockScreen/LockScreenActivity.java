@@ -161,7 +161,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 
 	/**
 	 * Runs once per second from the clock timer. Tags 1 and 2 set below are the same values the
-	 * timer passes to scene.a before each redraw. The date sits at 10% of the height and the time
+	 * timer passes to scene.detachChild before each redraw. The date sits at 10% of the height and the time
 	 * at 20%, both centered horizontally.
 	 */
 	private void showDateText() {
@@ -172,15 +172,15 @@ public class LockScreenActivity extends BaseGameActivity implements
 				largeFont, date, getVertexBufferObjectManager());
 		Text timeText2 = new Text(screenWidth * 0.15f, screenHeight * 0.2f,
 				largeFont, time, getVertexBufferObjectManager());
-		timeText.a(screenWidth / 2 - timeText.z() / 2, timeText.getY());
-		timeText2.a(screenWidth / 2 - timeText2.z() / 2, timeText2.getY());
+		timeText.setPosition(screenWidth / 2 - timeText.getWidth() / 2, timeText.getY());
+		timeText2.setPosition(screenWidth / 2 - timeText2.getWidth() / 2, timeText2.getY());
 
-		timeText.b(1);
-		timeText2.b(2);
-		timeText.d(screenWidth / 480f);
-		timeText2.d(screenWidth / 480f);
-		scene.c(timeText);
-		scene.c(timeText2);
+		timeText.setTag(1);
+		timeText2.setTag(2);
+		timeText.setScale(screenWidth / 480f);
+		timeText2.setScale(screenWidth / 480f);
+		scene.attachChild(timeText);
+		scene.attachChild(timeText2);
 	}
 
 	/**
@@ -190,19 +190,19 @@ public class LockScreenActivity extends BaseGameActivity implements
 	private void showMessageText() {
 		Text timeText = new Text(screenWidth * 0.15f, screenHeight * 0.4f,
 				smallFont, Utils.lastError, getVertexBufferObjectManager());
-		timeText.a(screenWidth / 2 - timeText.z() / 2, timeText.getY());
-		timeText.d(screenWidth / 480f);
+		timeText.setPosition(screenWidth / 2 - timeText.getWidth() / 2, timeText.getY());
+		timeText.setScale(screenWidth / 480f);
 		int color = Utils.touchX;
 		if (color != 0) {
-			timeText.a(Utils.convertColor(color));
+			timeText.setColor(Utils.convertColor(color));
 		}
-		scene.c(timeText);
+		scene.attachChild(timeText);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		a.x();
+		mEngine.stop();
 		System.gc();
 	}
 
@@ -210,8 +210,8 @@ public class LockScreenActivity extends BaseGameActivity implements
 	protected synchronized void onResume() {
 		super.onResume();
 		orientation = getResources().getConfiguration().orientation;
-		if (!a.q()) {
-			a.v();
+		if (!mEngine.isRunning()) {
+			mEngine.start();
 		}
 	}
 
@@ -280,69 +280,69 @@ public class LockScreenActivity extends BaseGameActivity implements
 	public void onCreateResources(OnCreateResourcesCallback c)
 			throws Exception {
 		instance = this;
-		BitmapTextureAtlasTextureRegionFactory.a("picture/");
-		redTimAtlas = new BitmapTextureAtlas(f(), 40, 35,
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("picture/");
+		redTimAtlas = new BitmapTextureAtlas(getTextureManager(), 40, 35,
 				TextureOptions.f);
-		redTimRegion = BitmapTextureAtlasTextureRegionFactory.a(redTimAtlas,
+		redTimRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(redTimAtlas,
 				this, "redtim.png", 0,
 				0);
-		getEngine().o().a(redTimAtlas);
+		getEngine().getTextureManager().loadTexture(redTimAtlas);
 
-		buomaAtlas = new BuildableBitmapTextureAtlas(f(),
+		buomaAtlas = new BuildableBitmapTextureAtlas(getTextureManager(),
 				310, 90, TextureOptions.b);
 		// The image is cut into 3 columns by 1 row of frames. The region is taken before the atlas
 		// is built, as the buildable atlas packs only sources already added.
 		buomaRegion = BitmapTextureAtlasTextureRegionFactory
-				.a(buomaAtlas, this, "buoma.png", 3, 1);
+				.createTiledFromAsset(buomaAtlas, this, "buoma.png", 3, 1);
 		buomaAtlas
-				.a(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
+				.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
 						0, 0, 1));
-		buomaAtlas.c();
+		buomaAtlas.load();
 
-		buombAtlas = new BuildableBitmapTextureAtlas(f(),
+		buombAtlas = new BuildableBitmapTextureAtlas(getTextureManager(),
 				310, 90, TextureOptions.b);
 		buombRegion = BitmapTextureAtlasTextureRegionFactory
-				.a(buombAtlas, this, "buomb.png", 3, 1);
+				.createTiledFromAsset(buombAtlas, this, "buomb.png", 3, 1);
 		buombAtlas
-				.a(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
+				.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
 						0, 0, 1));
-		buombAtlas.c();
+		buombAtlas.load();
 
 		// initialSize 2 selects the snow image, anything else the star. Each atlas is sized to its
 		// image (40x40 or 64x68). This region is what touch mode 1 spawns.
 		if (Utils.initialSize == 2) {
-			starAtlas = new BitmapTextureAtlas(f(), 40, 40,
+			starAtlas = new BitmapTextureAtlas(getTextureManager(), 40, 40,
 					TextureOptions.b);
-			starRegion = BitmapTextureAtlasTextureRegionFactory.a(starAtlas,
+			starRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(starAtlas,
 					this, "snow4.png", 0, 0);
 		} else {
-			starAtlas = new BitmapTextureAtlas(f(), 64, 68,
+			starAtlas = new BitmapTextureAtlas(getTextureManager(), 64, 68,
 					TextureOptions.b);
-			starRegion = BitmapTextureAtlasTextureRegionFactory.a(starAtlas,
+			starRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(starAtlas,
 					this, "star.png", 0, 0);
 		}
-		this.starAtlas.c();
+		this.starAtlas.load();
 		atlases.add(starAtlas);
 
-		timAtlas = new BitmapTextureAtlas(f(), 20, 17,
+		timAtlas = new BitmapTextureAtlas(getTextureManager(), 20, 17,
 				TextureOptions.b);
-		timRegion = BitmapTextureAtlasTextureRegionFactory.a(timAtlas, this,
+		timRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(timAtlas, this,
 				"tim2.png", 0,
 				0);
-		timAtlas.c();
+		timAtlas.load();
 		atlases.add(timAtlas);
 
-		FontFactory.a("fonts/");
+		FontFactory.setAssetBasePath("fonts/");
 		// Both fonts use one TTF, each on its own 256x256 texture. The 64 px yellow font is for
 		// date and time, the 30 px white one for the message.
-		this.largeFont = FontFactory.a(a.k(),
-				a.o(), 256, 256, TextureOptions.b,
+		this.largeFont = FontFactory.createFromAsset(mEngine.getFontManager(),
+				mEngine.getTextureManager(), 256, 256, TextureOptions.b,
 				getAssets(), "HelveticaNeue_Med.ttf", 64, true, Color.YELLOW);
-		largeFont.c();
-		this.smallFont = FontFactory.a(a.k(), a.o(),
+		largeFont.load();
+		this.smallFont = FontFactory.createFromAsset(mEngine.getFontManager(), mEngine.getTextureManager(),
 				256, 256, TextureOptions.b, getAssets(),
 				"HelveticaNeue_Med.ttf", 30, true, Color.WHITE);
-		smallFont.c();
+		smallFont.load();
 
 		// Must stay last; the engine continues only after this callback.
 		c.onCreateResourcesFinished();
@@ -354,7 +354,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 		backgrounder = new BackgrounderLS(this);
 		MyPreferencesManager.getInstance(getApplicationContext()).loadLockScreenImage();
 		backgrounder.loadBackground(Utils.defaultPromo);
-		scene.a(this);
+		scene.setOnSceneTouchListener(this);
 		scene.c(true);
 		scene.d(true);
 		scene.e(true);
@@ -369,9 +369,9 @@ public class LockScreenActivity extends BaseGameActivity implements
 				new ITimerCallback() {
 
 					@Override
-					public void a(final TimerHandler pTimerHandler) {
-						scene.a(1);
-						scene.a(2);
+					public void onTimePassed(final TimerHandler pTimerHandler) {
+						scene.detachChild(1);
+						scene.detachChild(2);
 						try {
 							showDateText();
 						} catch (Exception e) {
@@ -379,7 +379,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 
 					}
 				});
-		scene.a(updateClock);
+		scene.registerUpdateHandler(updateClock);
 		c.onCreateSceneFinished(this.scene);
 	}
 
@@ -401,25 +401,25 @@ public class LockScreenActivity extends BaseGameActivity implements
 		particleSystem = new BatchedSpriteParticleSystem(
 				new PointParticleEmitter(count, 0), 2f, 4f,
 				Utils.numberOfStars, region, getVertexBufferObjectManager());
-		particleSystem.a(new ScaleParticleInitializer(screenWidth / 480f));
+		particleSystem.addParticleInitializer(new ScaleParticleInitializer(screenWidth / 480f));
 		// SRC_ALPHA with ONE blends additively, so overlapping particles brighten.
-		particleSystem.a(new BlendFunctionParticleInitializer(
+		particleSystem.addParticleInitializer(new BlendFunctionParticleInitializer(
 				GLES11.GL_SRC_ALPHA, GLES10.GL_ONE));
 		velocityInitializer = new VelocityParticleInitializer(-100f, 100f,
 				20f, 190f);
-		particleSystem.a(velocityInitializer);
-		particleSystem.a(new GravityParticleInitializer());
-		particleSystem.a(new AccelerationParticleInitializer(0, -5.0f));
-		particleSystem.a(new RotationParticleInitializer(0, 90));
+		particleSystem.addParticleInitializer(velocityInitializer);
+		particleSystem.addParticleInitializer(new GravityParticleInitializer());
+		particleSystem.addParticleInitializer(new AccelerationParticleInitializer(0, -5.0f));
+		particleSystem.addParticleInitializer(new RotationParticleInitializer(0, 90));
 		// The four rotation steps below cover 0–2, 2–4, 4–6 and 6–8 s, exactly this 8 s lifetime.
 		// Changing it leaves part of the life unrotated.
 		float lifetime = 8;
-		particleSystem.a(new ExpireParticleInitializer(lifetime));
-		particleSystem.a(new RotationParticleModifier(0, 2f, 0, -180));
-		particleSystem.a(new RotationParticleModifier(2f, 4, -180, 90));
-		particleSystem.a(new RotationParticleModifier(4, 6, 90, 0));
-		particleSystem.a(new RotationParticleModifier(6, 8, 0, -90));
-		particleSystem.a(new AlphaParticleModifier(lifetime - 1, lifetime, 1.f, 0.f));
+		particleSystem.addParticleInitializer(new ExpireParticleInitializer(lifetime));
+		particleSystem.addParticleModifier(new RotationParticleModifier(0, 2f, 0, -180));
+		particleSystem.addParticleModifier(new RotationParticleModifier(2f, 4, -180, 90));
+		particleSystem.addParticleModifier(new RotationParticleModifier(4, 6, 90, 0));
+		particleSystem.addParticleModifier(new RotationParticleModifier(6, 8, 0, -90));
+		particleSystem.addParticleModifier(new AlphaParticleModifier(lifetime - 1, lifetime, 1.f, 0.f));
 
 		return particleSystem;
 
@@ -436,28 +436,28 @@ public class LockScreenActivity extends BaseGameActivity implements
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-		switch (pSceneTouchEvent.a()) {
+		switch (pSceneTouchEvent.getAction()) {
 		case TouchEvent.ACTION_MOVE:
-			final float x = pSceneTouchEvent.d();
-			final float y = pSceneTouchEvent.e();
+			final float x = pSceneTouchEvent.getX();
+			final float y = pSceneTouchEvent.getY();
 			if (LockScreenActivity.touchMode == 0) {
-				effecter.spawnSprites(pSceneTouchEvent.d(),
-						pSceneTouchEvent.e(), true);
-				effecter.spawnSprites(pSceneTouchEvent.d() + 5,
-						pSceneTouchEvent.e() + 5, true);
-				effecter.spawnSprites(pSceneTouchEvent.d() - 5,
-						pSceneTouchEvent.e() - 5, true);
+				effecter.spawnSprites(pSceneTouchEvent.getX(),
+						pSceneTouchEvent.getY(), true);
+				effecter.spawnSprites(pSceneTouchEvent.getX() + 5,
+						pSceneTouchEvent.getY() + 5, true);
+				effecter.spawnSprites(pSceneTouchEvent.getX() - 5,
+						pSceneTouchEvent.getY() - 5, true);
 			} else if (LockScreenActivity.touchMode == 1) {
-				spawnMovingSprite(pSceneTouchEvent.d(), pSceneTouchEvent.e(),
+				spawnMovingSprite(pSceneTouchEvent.getX(), pSceneTouchEvent.getY(),
 						starRegion);
 			} else if (LockScreenActivity.touchMode == 2) {
-				spawnMovingSprite(pSceneTouchEvent.d(), pSceneTouchEvent.e(),
+				spawnMovingSprite(pSceneTouchEvent.getX(), pSceneTouchEvent.getY(),
 						redTimRegion);
 			} else if(LockScreenActivity.touchMode == 3){
 				// Differences are signed, so only a drag more than 100 px right or 88 px down from
 				// the last spawn point spawns again. Moving left or up never passes.
 				if(x - Utils.offsetX > 100 || y - Utils.offsetY > 88){
-					effecter.spawnAnimated((int)pSceneTouchEvent.d(),(int) pSceneTouchEvent.e());
+					effecter.spawnAnimated((int)pSceneTouchEvent.getX(),(int) pSceneTouchEvent.getY());
 					Utils.offsetX = x;
 					Utils.offsetY = y;
 				}
@@ -467,7 +467,7 @@ public class LockScreenActivity extends BaseGameActivity implements
 			// Swipes are ignored while auto scroll is on or paused.
 			if (Utils.isLoading || Utils.isPaused)
 				return false;
-			final float xx = pSceneTouchEvent.d();
+			final float xx = pSceneTouchEvent.getX();
 			// A swipe must exceed half the width, e.g. over 540 px on a 1080 px screen. The stop
 			// delay uses integer math: 2000 * 1080 / 1920 = 1125 ms. Utils.screenHeight of 0
 			// throws.
@@ -504,8 +504,8 @@ public class LockScreenActivity extends BaseGameActivity implements
 		case TouchEvent.ACTION_DOWN:
 			// Records the swipe start and resets the mode 3 spawn reference to the touch-down
 			// point.
-			Utils.offsetX = startX = pSceneTouchEvent.d();
-			Utils.offsetY = pSceneTouchEvent.e();
+			Utils.offsetX = startX = pSceneTouchEvent.getX();
+			Utils.offsetY = pSceneTouchEvent.getY();
 			break;
 		}
 		return false;
@@ -519,37 +519,37 @@ public class LockScreenActivity extends BaseGameActivity implements
 	public void spawnMovingSprite(float positionX, float positionY,
 			ITextureRegion region) {
 		final Sprite sprite = new Sprite(positionX, positionY,
-				region.h(), getVertexBufferObjectManager());
-		sprite.d(LockScreenActivity.screenWidth / 480f);
-		scene.c(sprite);
+				region.deepCopy(), getVertexBufferObjectManager());
+		sprite.setScale(LockScreenActivity.screenWidth / 480f);
+		scene.attachChild(sprite);
 		float moveRuntime = Utils.randomInt(1, 5);
 
 		float randomSpacing = Utils.randomInt(0, screenWidth);
 
 		final MoveModifier mm = new MoveModifier(moveRuntime, positionX,
-				randomSpacing, positionY, screenHeight - sprite.y(),
+				randomSpacing, positionY, screenHeight - sprite.getHeight(),
 				new IEntityModifier.IEntityModifierListener() {
 
 					@Override
-					public void a(
+					public void onModifierFinished(
 							IModifier<IEntity> pModifier, IEntity pItem) {
-						sprite.a(false);
+						sprite.setVisible(false);
 					}
 
 					@Override
-					public void b(
+					public void onModifierStarted(
 							IModifier<IEntity> pModifier, IEntity pItem) {
 
 					}
-				}, EaseSineIn.a());
-		sprite.r();
-		sprite.a(true);
+				}, EaseSineIn.getInstance());
+		sprite.clearEntityModifiers();
+		sprite.setVisible(true);
 
 		final Sprite loopSprite = sprite;
-		sprite.a(new LoopEntityModifier(mm) {
+		sprite.registerEntityModifier(new LoopEntityModifier(mm) {
 			@Override
-			protected void a(final IEntity pEntity) {
-				super.a(pEntity);
+			protected void onModifierFinished(final IEntity pEntity) {
+				super.onModifierFinished(pEntity);
 				// take the sprite out of the scene
 				removeEntity(loopSprite);
 			}
@@ -564,13 +564,13 @@ public class LockScreenActivity extends BaseGameActivity implements
 		if (e == null)
 			return null;
 		try {
-			ReentrantLock thisLock = a.i();
+			ReentrantLock thisLock = mEngine.getEngineLock();
 			thisLock.lock();
 			try {
-				(e).r();
-				(e).a();
-				(e).p();
-				(e).d();
+				(e).clearEntityModifiers();
+				(e).clearUpdateHandlers();
+				(e).detachSelf();
+				(e).dispose();
 			} finally {
 				thisLock.unlock();
 			}

@@ -60,8 +60,8 @@ public class MainlsActivity extends Activity implements OnClickListener {
 	// load banner ad
 	private void loadBannerAd() {
 		AdRequest adRequest = Utils.buildAdRequest();
-		if (adRequest != null && !adView.b()) {
-			adView.a(adRequest);
+		if (adRequest != null && !adView.isLoading()) {
+			adView.loadAd(adRequest);
 		}
 	}
 
@@ -75,15 +75,15 @@ public class MainlsActivity extends Activity implements OnClickListener {
 
 		AdRequest adRequest = Utils.buildAdRequest();
 		if (adRequest != null) {
-			interstitialAd.a(adRequest);
+			interstitialAd.loadAd(adRequest);
 		}
 	}
 
 	/** show interstitialAd */
 	public void showInterstitialAd() {
 
-		if (interstitialAd.b()) {
-			interstitialAd.d();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		} else {
 			loadInterstitialAd();
 		}
@@ -150,7 +150,7 @@ public class MainlsActivity extends Activity implements OnClickListener {
 			AdListener adListener = new AdListener() {
 
 				@Override
-				public void a() {
+				public void onAdClosed() {
 					loadBannerAd();
 				}
 
@@ -174,11 +174,11 @@ public class MainlsActivity extends Activity implements OnClickListener {
 
 		// initialize interstitial ad
 		this.interstitialAd = new InterstitialAd(this);
-		this.interstitialAd.a(this.getResources()
+		this.interstitialAd.setAdUnitId(this.getResources()
 				.getString(R.string.institals));
-		this.interstitialAd.a(new AdListener() {
+		this.interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				loadInterstitialAd();
 			}
 

@@ -98,9 +98,9 @@ public class LockScreenTest extends KoiTest {
         start();
         idle(1100);
         Sprite bg = (Sprite) child(0);
-        assertEquals(LockScreenActivity.screenHeight, bg.y(), 0);
-        assertEquals(960f * LockScreenActivity.screenHeight / 800, bg.z(), 0.01);
-        assertTrue(bg.z() > LockScreenActivity.screenWidth);
+        assertEquals(LockScreenActivity.screenHeight, bg.getHeight(), 0);
+        assertEquals(960f * LockScreenActivity.screenHeight / 800, bg.getWidth(), 0.01);
+        assertTrue(bg.getWidth() > LockScreenActivity.screenWidth);
         assertEquals(4, count(BatchedSpriteParticleSystem.class));
         assertEquals(6, count(AnimatedSprite.class));
         Text d = text(1), t = text(2), m = text(0);
@@ -137,7 +137,7 @@ public class LockScreenTest extends KoiTest {
     @Test
     public void bundledPictureFillsTheHeightAtItsRatio() {
         start();
-        assertEquals(960f * LockScreenActivity.screenHeight / 800, ((Sprite) child(0)).z(), 0.01);
+        assertEquals(960f * LockScreenActivity.screenHeight / 800, ((Sprite) child(0)).getWidth(), 0.01);
     }
 
     @Test
@@ -190,10 +190,10 @@ public class LockScreenTest extends KoiTest {
         touch(ACTION_MOVE, 100, 100);
         assertEquals(n + 3, a.scene.getChildCount());
         for (int i = -3; i < 0; i++)
-            assertEquals(64, ((Sprite) child(i)).z(), 0);
+            assertEquals(64, ((Sprite) child(i)).getWidth(), 0);
         LockScreenActivity.touchMode = 2;
         touch(ACTION_MOVE, 100, 100);
-        assertEquals(40, ((Sprite) child(-1)).z(), 0);
+        assertEquals(40, ((Sprite) child(-1)).getWidth(), 0);
         LockScreenActivity.touchMode = 3;
         touch(ACTION_DOWN, 100, 100);
         touch(ACTION_MOVE, 200, 188);
@@ -205,7 +205,7 @@ public class LockScreenTest extends KoiTest {
         LockScreenActivity.touchMode = 1;
         touch(ACTION_MOVE, 100, 100);
         Sprite s = (Sprite) child(-1);
-        assertEquals(64, s.z(), 0);
+        assertEquals(64, s.getWidth(), 0);
         idle(330);
         assertTrue(s.isVisible() && s.getY() > 100);
     }

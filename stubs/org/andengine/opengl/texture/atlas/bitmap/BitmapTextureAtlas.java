@@ -12,12 +12,12 @@ public class BitmapTextureAtlas implements ITexture {
         this.manager = manager;
     }
 
-    public void c() {
-        manager.a(this);
+    public void load() {
+        manager.loadTexture(this);
     }
 
-    public void h() {
-        manager.b(this);
+    public void unload() {
+        manager.unloadTexture(this);
     }
 
     public boolean isLoadedToHardware() {

@@ -12,16 +12,16 @@ import org.andengine.util.exception.NullBitmapException;
 public class BitmapTextureAtlasTextureRegionFactory {
     private static String basePath = "";
 
-    public static void a(String assetBasePath) {
+    public static void setAssetBasePath(String assetBasePath) {
         basePath = assetBasePath;
     }
 
-    public static TextureRegion a(BitmapTextureAtlas atlas, Context context, String asset, int texX, int texY) {
+    public static TextureRegion createFromAsset(BitmapTextureAtlas atlas, Context context, String asset, int texX, int texY) {
         BitmapFactory.Options o = bounds(context, asset);
         return new TextureRegion(o.outWidth, o.outHeight);
     }
 
-    public static TiledTextureRegion a(BuildableBitmapTextureAtlas atlas, Context context, String asset, int columns, int rows) {
+    public static TiledTextureRegion createTiledFromAsset(BuildableBitmapTextureAtlas atlas, Context context, String asset, int columns, int rows) {
         BitmapFactory.Options o = bounds(context, asset);
         return new TiledTextureRegion(o.outWidth, o.outHeight, columns, rows);
     }

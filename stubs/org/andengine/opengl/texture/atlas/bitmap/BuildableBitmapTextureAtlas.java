@@ -15,12 +15,12 @@ public class BuildableBitmapTextureAtlas implements ITexture {
         this.manager = manager;
     }
 
-    public void a(BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas> builder) {
+    public void build(BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas> builder) {
         built = true;
     }
 
-    public void c() {
-        manager.a(this);
+    public void load() {
+        manager.loadTexture(this);
     }
 
     public boolean isBuilt() {

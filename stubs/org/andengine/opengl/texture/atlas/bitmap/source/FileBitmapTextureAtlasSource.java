@@ -10,7 +10,7 @@ public class FileBitmapTextureAtlasSource implements IBitmapTextureAtlasSource {
         this.file = file;
     }
 
-    public static FileBitmapTextureAtlasSource a(File file) {
+    public static FileBitmapTextureAtlasSource create(File file) {
         return new FileBitmapTextureAtlasSource(file);
     }
 
