@@ -150,7 +150,7 @@ public class Backgrounder {
                 }
             }
 
-            final float cameraHeight = (float) WallpaperService.cameraHeight;
+            final float cameraHeight = WallpaperService.cameraHeight;
             // Scales the image to the camera height and keeps its aspect ratio. For example, a
             // 2160x1920 image on a 1280-high camera gives a width of 2160 * 1280 / 1920 = 1440.
             final float cameraWidth = (float) Utils.screenWidth * cameraHeight / Utils.screenHeight;

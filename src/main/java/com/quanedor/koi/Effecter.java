@@ -514,11 +514,11 @@ public class Effecter
 
     }
     /**
-     * The sprite starts at (A, B). TimedSpriteCallback flies it out to (fx, fy), spins it and
-     * brings it back to (A, B). The one-shot delay is 0.5 to 1 s (2500 to 5000, divided by 5000).
+     * The sprite starts at (startX, startY). TimedSpriteCallback flies it out to (firstX, firstY), spins it and
+     * brings it back to (startX, startY). The one-shot delay is 0.5 to 1 s (2500 to 5000, divided by 5000).
      */
-    public void spawnTimedSprite(float fx, float fy, final int A, int B) {
-        final AnimatedSprite sprite = new AnimatedSprite(A, B,  WallpaperService.instance.buomaRegion, WallpaperService.instance.getVertexBufferObjectManager());
+    public void spawnTimedSprite(float firstX, float firstY, final int startX, int startY) {
+        final AnimatedSprite sprite = new AnimatedSprite(startX, startY,  WallpaperService.instance.buomaRegion, WallpaperService.instance.getVertexBufferObjectManager());
         sprite.animate(10L);
         if(sprite.hasParent())
         {
@@ -532,23 +532,23 @@ public class Effecter
             e.printStackTrace();
         }
 
-        sprite.registerUpdateHandler(new TimerHandler((Utils.randomInt(2500,5000)) / 5000.0f, false,  new TimedSpriteCallback(this, sprite, fx, fy, A, B)));
+        sprite.registerUpdateHandler(new TimerHandler((Utils.randomInt(2500,5000)) / 5000.0f, false,  new TimedSpriteCallback(this, sprite, firstX, firstY, startX, startY)));
 
     }
     /**
      * Places two sprites at the same point, buoma first and then buomb. Each wanders off 0.5 s
      * later through WanderCallback.
      */
-    public void spawnPair(int A, int B) {
+    public void spawnPair(int x, int y) {
 
         for(int i=0;i<2;i++)
         {
             if(i>=2) return;
             AnimatedSprite sprite = null;
             if(i==0)
-                sprite = new AnimatedSprite(A, B,  WallpaperService.instance.buomaRegion, WallpaperService.instance.getVertexBufferObjectManager());
+                sprite = new AnimatedSprite(x, y,  WallpaperService.instance.buomaRegion, WallpaperService.instance.getVertexBufferObjectManager());
             if(i==1)
-                sprite = new AnimatedSprite(A, B,  WallpaperService.instance.buombRegion, WallpaperService.instance.getVertexBufferObjectManager());
+                sprite = new AnimatedSprite(x, y,  WallpaperService.instance.buombRegion, WallpaperService.instance.getVertexBufferObjectManager());
             sprite.animate(10L);
             sprite.setScale(WallpaperService.cameraWidth / 480f);
             if(sprite.hasParent())
@@ -558,7 +558,7 @@ public class Effecter
             try
             {
                 WallpaperService.instance.scene.attachChild(sprite);
-                scheduleRemoval(A, B, i, sprite);
+                scheduleRemoval(x, y, i, sprite);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -607,7 +607,7 @@ public class Effecter
         } while( x2 < (p-Utils.frameDelay) + (2 * Utils.frameDelay));
 
     }
-    public void scheduleRemoval(int A, int B, int i, final AnimatedSprite sprite) {
+    public void scheduleRemoval(int x, int y, int i, final AnimatedSprite sprite) {
         sprite.registerUpdateHandler(new TimerHandler(0.5f, false,  new WanderCallback(this, sprite)));
 
     }
@@ -730,7 +730,7 @@ public class Effecter
 
     }
     /**
-     * Grows 1.0 → 1.3 in 0.8 s, then shrinks to 0 in 0.5 s. A zero-length MoveY follows, and its a
+     * Grows 1.0 → 1.3 in 0.8 s, then shrinks to 0 in 0.5 s. A zero-length MoveY follows, and its onModifierFinished
      * override queues removal, about 1.3 s in all.
      */
     public void playPopOut(final  Sprite sprite,float y, boolean withAnimation)  {

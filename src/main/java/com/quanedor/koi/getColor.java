@@ -43,7 +43,7 @@ public class getColor extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent data = new Intent();
-        data.putExtra(type, String.valueOf((Integer) v.getTag()));
+        data.putExtra(type, String.valueOf(v.getTag()));
         setResult(RESULT_OK, data);
         finish();
     }

@@ -251,8 +251,8 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
         switch (requestCode) {
             case 0:
                 try {
-                    // -1 is Activity.RESULT_OK. On cancel, the colors stay as they were.
-                    if (resultCode == -1) {
+                    // On cancel, the colors stay as they were.
+                    if (resultCode == RESULT_OK) {
                         // The extra key equals the request code as a string. The value must be a
                         // decimal int string, so "16711680" parses and "#ff0000" throws.
                         String result = (data.getStringExtra("0"));
@@ -266,7 +266,7 @@ public class settinger extends Activity implements SeekBar.OnSeekBarChangeListen
                 break;
             case 1:
                 try {
-                    if (resultCode == -1) {
+                    if (resultCode == RESULT_OK) {
                         String result = (data.getStringExtra("1"));
                         Utils.toColorCode = Integer.parseInt(result);
                         Log.w("color to ", "" + Utils.toColorCode);

@@ -84,13 +84,13 @@ public class EffecterLS {
 	 * Detachment runs in a Runnable handed to the engine, not in the caller. A null entity is
 	 * skipped. Always returns null.
 	 */
-	public Entity removeLater(final Entity unused) {
+	public Entity removeLater(final Entity entity) {
 		LockScreenActivity.instance.getEngine().runOnUpdateThread(new Runnable() {
 
 			@Override
 			public void run() {
-				if (unused != null) {
-					detachEntity(unused);
+				if (entity != null) {
+					detachEntity(entity);
 				}
 			}
 		});
@@ -306,9 +306,9 @@ public class EffecterLS {
 
 	public void startRandomMove(final Sprite sprite) {
 		// Interval is randomInt(2500, 5000) / 500, i.e. 5 to 10 s, chosen once per sprite. Each
-		// tick sends it over 2 s to a point within [0, screen - 100], and the listener's a spawns
+		// tick sends it over 2 s to a point within [0, screen - 100], and the listener's onModifierFinished spawns
 		// a star burst where the entity is.
-		sprite.registerUpdateHandler(new TimerHandler(((float) Utils.randomInt(2500, 5000)) / 500f,
+		sprite.registerUpdateHandler(new TimerHandler(Utils.randomInt(2500, 5000) / 500f,
 				true, new ITimerCallback() {
 
 					@Override

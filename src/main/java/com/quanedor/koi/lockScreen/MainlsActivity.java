@@ -142,7 +142,7 @@ public class MainlsActivity extends Activity implements OnClickListener {
 		// init adsview
 		adView = (AdView) this.findViewById(R.id.adView);
 
-		preferences = getSharedPreferences("com.quanedor.koi_preferences", 0);
+		preferences = getSharedPreferences("com.quanedor.koi_preferences", MODE_PRIVATE);
 
 		if (!Utils.adsDisabled) {
 			// The banner is reloaded after it closes, and after a failure only while the network
